@@ -1,0 +1,6 @@
+package com.caldanor.slot;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,9 @@
+package vn.sytavo.gamesdk.features;
+
+public interface BasePresenter {
+
+    void onCreate();
+
+    void onDestroy();
+
+}

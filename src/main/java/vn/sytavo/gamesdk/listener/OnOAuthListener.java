@@ -1,0 +1,7 @@
+package vn.sytavo.gamesdk.listener;
+
+public interface OnOAuthListener {
+    public void onOAuthSuccess();
+    public void onOAuthFailure(String msg);
+    public void onOpenRegisterOAuth();
+}

@@ -1,0 +1,7 @@
+package vn.sytavo.gamesdk.listener;
+
+public interface OnUserListener {
+    public void onUpdateBalanceSuccess(final int balance);
+
+    public void onUpdateBalanceError(String msg);
+}

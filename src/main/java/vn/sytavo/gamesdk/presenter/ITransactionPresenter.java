@@ -1,0 +1,6 @@
+package vn.sytavo.gamesdk.presenter;
+
+public interface ITransactionPresenter {
+
+    void getTransactionHistory();
+}

@@ -1,0 +1,5 @@
+package vn.sytavo.gamesdk.presenter;
+
+public interface IUserPresenter {
+    void requestUpdateBalance();
+}

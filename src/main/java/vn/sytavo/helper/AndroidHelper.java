@@ -1,0 +1,169 @@
+package vn.sytavo.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.format.Formatter;
+import android.util.Log;
+import android.view.inputmethod.InputMethodManager;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Enumeration;
+
+import vn.sytavo.utils.SDKDebug;
+
+public class AndroidHelper {
+
+    public static String getPackageName(Context c) {
+        return c.getApplicationContext().getPackageName();
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public static String getDevice() {
+        return Build.DEVICE;
+    }
+    
+    public static String getManufacturer(){
+        return Build.MANUFACTURER;
+    }
+
+    /**
+     * Returns the first non-loopback address found on any interface, in the order the platform
+     * enumerates them. Returns "" when there is none or enumeration throws. The text comes from
+     * formatIpAddress applied to the address's hashCode.
+     */
+    public static String getIPAddress() {
+        try {
+            for (Enumeration<NetworkInterface> en = NetworkInterface
+                    .getNetworkInterfaces(); en.hasMoreElements(); ) {
+                NetworkInterface intf = en.nextElement();
+                for (Enumeration<InetAddress> enumIpAddr = intf
+                        .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
+                    InetAddress inetAddress = enumIpAddr.nextElement();
+                    if (!inetAddress.isLoopbackAddress()) {
+                        String ip = Formatter.formatIpAddress(inetAddress
+                                .hashCode());
+                        SDKDebug.i("***** IP=" + ip);
+                        return ip;
+                    }
+                }
+            }
+        } catch (SocketException ex) {
+            SDKDebug.e(ex.toString());
+        }
+        return "";
+    }
+
+    /**
+     * Returns "" instead of throwing when the package cannot be found.
+     */
+    public static String getVersionName(Activity activity) {
+        try {
+            PackageInfo pInfo = activity.getPackageManager().getPackageInfo(
+                    activity.getPackageName(), 0);
+            return pInfo.versionName;
+        } catch (PackageManager.NameNotFoundException ex) {
+            SDKDebug.w(Log.getStackTraceString(ex));
+        }
+        return "";
+    }
+
+    /**
+     * The int versionCode is returned as text so a failed lookup can return "" like
+     * getVersionName.
+     */
+    public static String getVersionCode(Activity activity) {
+        try {
+            PackageInfo pInfo = activity.getPackageManager().getPackageInfo(
+                    activity.getPackageName(), 0);
+            return pInfo.versionCode + "";
+        } catch (PackageManager.NameNotFoundException ex) {
+            SDKDebug.w(Log.getStackTraceString(ex));
+        }
+        return "";
+    }
+
+    public static String getAndroidId(Context ctx) {
+        return Settings.Secure
+                .getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * Takes the first non-null of the telephony device ID, the Wi-Fi MAC address and the Android
+     * ID. If a step throws, the value reached so far is returned. That is the initial constant if
+     * the telephony lookup fails, or null if the Wi-Fi lookup fails.
+     */
+    public static String getDeviceId(Context ctx) {
+        String SECURE_STRING = "1010101010110";
+        try {
+            TelephonyManager tm = (TelephonyManager) ctx
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            final String tmDevice;
+            tmDevice = tm.getDeviceId();
+
+            // Assigned even when null, so that the fallbacks below run.
+            SECURE_STRING = tmDevice;
+
+            // Fall back to the Wi-Fi MAC address, then to the Android ID
+            if (SECURE_STRING == null) {
+                WifiManager wm = (WifiManager) ctx
+                        .getSystemService(Context.WIFI_SERVICE);
+                SECURE_STRING = wm.getConnectionInfo().getMacAddress();
+            }
+
+            if (SECURE_STRING == null) {
+                SECURE_STRING = getAndroidId(ctx);
+            }
+        } catch (Exception ex) {
+            SDKDebug.e(Log.getStackTraceString(ex));
+        }
+        return SECURE_STRING;
+    }
+    
+    /**
+     * Any exception is swallowed, including a NullPointerException when no view has focus.
+     */
+    public static final void hideSoftKeyboard(Activity activity) {
+		try {
+			InputMethodManager inputManager = (InputMethodManager) activity
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		} catch (Exception e) {
+			
+		}
+	}
+    
+	/**
+	 * Only NameNotFoundException maps to false. Any other exception propagates to the caller.
+	 */
+	public static boolean isPackageInstalled(String packagename, Context context) {
+        PackageManager pm = context.getPackageManager();
+        boolean installed = false;
+        try {
+           pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+           installed = true;
+        } catch (PackageManager.NameNotFoundException e) {
+           installed = false;
+        }
+        return installed;
+     }
+}
