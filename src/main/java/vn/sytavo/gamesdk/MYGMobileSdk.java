@@ -593,8 +593,7 @@ public class MYGMobileSdk implements IMYGMobileSdk {
 
     @Override
     public void setDebugEnable(boolean enable) {
-        // debug logging is always kept off, whatever is requested
-        SDKDebug.DEBUG = false;
+        SDKDebug.DEBUG = enable;
     }
 
     /**
@@ -764,6 +763,7 @@ public class MYGMobileSdk implements IMYGMobileSdk {
     @Override
     public void doShowUserPage(Activity activity) {
         mInputPaymentData = new InputPaymentData("server_id", "S9999", "p1", "role_id", "charactername", "extradata", false);
+        GameServices.getInstance().setExtraData(mInputPaymentData);
 
         final Intent intent = new Intent(activity, UserActivity.class);
         intent.putExtra(CODE_REQUEST, 1);

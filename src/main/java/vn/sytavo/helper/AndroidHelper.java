@@ -8,7 +8,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
@@ -48,7 +47,7 @@ public class AndroidHelper {
     /**
      * Returns the first non-loopback address found on any interface, in the order the platform
      * enumerates them. Returns "" when there is none or enumeration throws. The text comes from
-     * formatIpAddress applied to the address's hashCode.
+     * the address's getHostAddress.
      */
     public static String getIPAddress() {
         try {
@@ -59,8 +58,7 @@ public class AndroidHelper {
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String ip = Formatter.formatIpAddress(inetAddress
-                                .hashCode());
+                        String ip = inetAddress.getHostAddress();
                         SDKDebug.i("***** IP=" + ip);
                         return ip;
                     }

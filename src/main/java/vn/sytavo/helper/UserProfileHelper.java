@@ -9,7 +9,7 @@ public class UserProfileHelper {
      * The profile is kept as Gson JSON under a single pref key.
      */
     public static void setCurrentProfile(UserProfileData userProfileData) {
-        String strCurrentProfile = HttpHelper.getInstance().getGson().toJson(userProfileData);
+        String strCurrentProfile = MYGMobileSdk.getInstance().getGson().toJson(userProfileData);
         MYGMobileSdk.getInstance().getSharePref().setPref("myg_pref_current_profile", strCurrentProfile);
     }
 
@@ -18,7 +18,7 @@ public class UserProfileHelper {
      */
     public static UserProfileData getCurrentProfile() {
         String strProfile = MYGMobileSdk.getInstance().getSharePref().getPref("myg_pref_current_profile");
-        UserProfileData result = HttpHelper.getInstance().getGson().fromJson(strProfile, UserProfileData.class);
+        UserProfileData result = MYGMobileSdk.getInstance().getGson().fromJson(strProfile, UserProfileData.class);
         return result;
     }
 

@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import vn.sytavo.gamesdk.MYGMobileSdk;
-import vn.sytavo.helper.HttpHelper;
 import vn.sytavo.network.entities.graph.UserSession;
 import vn.sytavo.utils.DateTimeUtil;
 import vn.sytavo.utils.SDKDebug;
@@ -93,7 +92,7 @@ public class UserCache {
         setCurrentUser(userCache);
 
         // add to cache list
-        String strCurrentUser = HttpHelper.getInstance().getGson().toJson(userCache);
+        String strCurrentUser = MYGMobileSdk.getInstance().getGson().toJson(userCache);
         List<UserCache> listUserCache = getListUserCache();
         try {
             List<UserCache> listUser = listUserCache;
@@ -109,7 +108,7 @@ public class UserCache {
                 }
                 // add new user to list
                 listUser.add(userCache);
-                String strListUser = HttpHelper.getInstance().getGson().toJson(listUser);
+                String strListUser = MYGMobileSdk.getInstance().getGson().toJson(listUser);
                 jsaUsers = new JSONArray(strListUser);
             } else {
                 // No readable list yet, so a new array is started holding only this user.
@@ -148,7 +147,7 @@ public class UserCache {
 
         JSONArray jsaUsers = null;
         try {
-            jsaUsers = new JSONArray(HttpHelper.getInstance().getGson().toJson(listUsers));
+            jsaUsers = new JSONArray(MYGMobileSdk.getInstance().getGson().toJson(listUsers));
 
         } catch (JSONException e) {
             SDKDebug.e(Log.getStackTraceString(e));
@@ -183,7 +182,7 @@ public class UserCache {
             try {
                 JSONArray jsaUsers = new JSONArray(strListUsers);
                 for (int i = 0; i < jsaUsers.length(); i++) {
-                    UserCache userSession = HttpHelper.getInstance().getGson().fromJson(jsaUsers.get(i).toString(), UserCache.class);
+                    UserCache userSession = MYGMobileSdk.getInstance().getGson().fromJson(jsaUsers.get(i).toString(), UserCache.class);
                     if(userSession != null)
                         listUsers.add(userSession);
                 }

@@ -77,6 +77,8 @@ public class GameCenter implements IGameCenter {
 	}
 	
 	private void doTaskByCommand(final UserCache userCache, UserSession userSession) {
+		userCache.setUserSession(userSession);
+		UserCache.addUser(userCache);
 		switch (COMMAND) {
 		case CMD_UPDATE_PROFILE:
 			doUpdateProfileAfterCheckError(mUserProfileData);

@@ -65,6 +65,7 @@ public class GameServices {
 	protected static final int CMD_SHOW_PAYMENT_FORM = 8;
 	protected static final int CMD_SHOW_PANEL = 9;
 	protected static final int CMD_LOGIN_IN_BACKGROUND = 10;
+	protected static final int CMD_BUY_BITXU = 11;
 
 	protected static final String M_GET_TAB = "gettab";
 	protected static final String M_GET_PROMOTE_APP = "getpromoteapp";
@@ -91,6 +92,7 @@ public class GameServices {
 	protected UserOAuth userOAuth;
 	protected UserCache userCache;
 	String money = "";
+	String mBitxuPacketPrice = "";
 
 	public static GameServices getInstance() {
 		if (mInstance == null) {
@@ -469,6 +471,9 @@ public class GameServices {
 			case CMD_GET_TRANSACTION:
 				mTransactionFinished.onFailure(error);
 				break;
+			case CMD_BUY_BITXU:
+				mPaymentBitxuFinished.onFailure(error.getMessage());
+				break;
 			case CMD_LOGIN_IN_BACKGROUND:
 				mAuthFinished.onFailure(error);
 			default:
@@ -503,6 +508,8 @@ public class GameServices {
 	}
 
 	private void taskAfterLoginByCommand(UserSession session) {
+		cmd_user.setUserSession(session);
+		UserCache.addUser(cmd_user);
 
 		switch (COMMAND) {
 			case CMD_BUY_ITEM:
@@ -540,16 +547,14 @@ public class GameServices {
 				intentUserPanel.putExtra("codeRequest", 1);
 				mActivity.startActivity(intentUserPanel);
 				break;
+			case CMD_BUY_BITXU:
+				doBuyBitXu(money, mBitxuPacketPrice, mPaymentBitxuFinished);
+				break;
 			case CMD_LOGIN_IN_BACKGROUND:
 				mAuthFinished.onSuccess(session);
 				MYGMobileSdk.getInstance().doSendMygLog(MYGMobileSdk.getInstance().getActivity(), 2, session.getUser());
 			default:
 				break;
-		}
-		UserCache userTemp = UserCache.getCurrentUser();
-		if (userTemp != null) {
-			userTemp.setUserSession(session);
-			UserCache.addUser(userTemp);
 		}
 	}
 
@@ -646,6 +651,10 @@ public class GameServices {
 
 	public InputPaymentData getExtraData() {
 		return mExtraData;
+	}
+
+	public void setExtraData(InputPaymentData extraData) {
+		mExtraData = extraData;
 	}
 
 	// send log iap
@@ -760,7 +769,9 @@ public class GameServices {
 	}
 
 	public void doBuyBitXu(String bitxu, String packetPrice, PaymentBitxuFinished bitxuFinished) {
+		COMMAND = CMD_BUY_BITXU;
 		money = bitxu;
+		mBitxuPacketPrice = packetPrice;
 		mPaymentBitxuFinished = bitxuFinished;
 
 		// pre check error

@@ -122,11 +122,11 @@ public class UserProfileData {
 			break;
 
 		case MALE:
-			strGender = "Nữ";
+			strGender = "Nam";
 			break;
 
 		case FEMALE:
-			strGender = "Nam";
+			strGender = "Nữ";
 			break;
 
 		case OTHER:

@@ -7,7 +7,6 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import vn.sytavo.gamesdk.MYGMobileSdk;
-import vn.sytavo.helper.HttpHelper;
 import vn.sytavo.utils.DateTimeUtil;
 
 public class PromoteAppResult {
@@ -23,7 +22,7 @@ public class PromoteAppResult {
      * of the one-day window.
      */
     public static void saveListPromoteAppsToPref(List<PromoteApp> listPromoteApps) {
-        String strPromoteApp = HttpHelper.getInstance().getGson().toJson(listPromoteApps);
+        String strPromoteApp = MYGMobileSdk.getInstance().getGson().toJson(listPromoteApps);
         MYGMobileSdk.getInstance().getSharePref().setPref("myg_pref_promote_app", strPromoteApp);
         MYGMobileSdk.getInstance().getSharePref().setPref("myg_pref_promote_expire", System.currentTimeMillis());
     }
@@ -34,7 +33,7 @@ public class PromoteAppResult {
         Type listType = new TypeToken<List<PromoteApp>>() {}.getType();
         // The TypeToken keeps the element type that erasure drops; without it Gson would build
         // maps instead of PromoteApp elements.
-        return HttpHelper.getInstance().getGson().fromJson(strList, listType);
+        return MYGMobileSdk.getInstance().getGson().fromJson(strList, listType);
     }
 
     /**

@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 import vn.sytavo.gamesdk.MYGMobileSdk;
-import vn.sytavo.helper.HttpHelper;
 import vn.sytavo.utils.DateTimeUtil;
 
 /**
@@ -48,7 +47,7 @@ public class ServerConfig implements Serializable {
 
 
     public static void saveConfig(ServerConfig severConfig) {
-        String strTabs = HttpHelper.getInstance().getGson().toJson(severConfig);
+        String strTabs = MYGMobileSdk.getInstance().getGson().toJson(severConfig);
         MYGMobileSdk.getInstance().getSharePref().setPref("myg_pref_server_config_list", strTabs);
         // The save time is stored here, but isServerConfigExpired does not read it.
         MYGMobileSdk.getInstance().getSharePref().setPref("myg_pref_server_config_expire", System.currentTimeMillis());
@@ -60,7 +59,7 @@ public class ServerConfig implements Serializable {
      */
     public static ServerConfig getConfig() {
         String strTabs = MYGMobileSdk.getInstance().getSharePref().getPref("myg_pref_server_config_list");
-        ServerConfig result = HttpHelper.getInstance().getGson().fromJson(strTabs, ServerConfig.class);
+        ServerConfig result = MYGMobileSdk.getInstance().getGson().fromJson(strTabs, ServerConfig.class);
         return result;
     }
 
