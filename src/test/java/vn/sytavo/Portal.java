@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +69,19 @@ public final class Portal {
             }
         }
         return found;
+    }
+
+    /** A graph-server call made straight to the stand-in (a test's own setup, such as a top-up). */
+    public static JsonObject graph(String path, String accessToken, String form) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL("https://graph.gameportal.example" + path + "?access_token=" + accessToken).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = conn.getInputStream()) {
+            return JsonParser.parseString(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next()).getAsJsonObject();
+        }
     }
 
     /** Runs the main looper until the condition holds (20 s at most). */
