@@ -9,7 +9,9 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -36,6 +38,7 @@ import vn.sytavo.gamesdk.callback.LogoutFinished;
 import vn.sytavo.gamesdk.callback.MYGConnectFinished;
 import vn.sytavo.gamesdk.callback.PaymentFinished;
 import vn.sytavo.gamesdk.callback.ProfileFinished;
+import vn.sytavo.gamesdk.callback.ShowWidgetFinished;
 import vn.sytavo.gamesdk.callback.TransactionFinished;
 import vn.sytavo.gamesdk.config.MobileSdkConfig;
 import vn.sytavo.gamesdk.entities.InputPaymentData;
@@ -54,6 +57,7 @@ import vn.sytavo.network.entities.graph.TransactionHistoryData;
 import vn.sytavo.network.entities.graph.UserProfileData;
 import vn.sytavo.network.entities.graph.UserSession;
 import vn.sytavo.utils.SDKDebug;
+import vn.sytavo.utils.SharedPref;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -477,5 +481,65 @@ public class MobileSdkTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://mobile.gameportal.example/su-kien", opened.getDataString());
+    }
+
+    private SdkResult showWidget() throws Exception {
+        final Got got = new Got();
+        sdk.doShowWidget(game, null, new ShowWidgetFinished() {
+            @Override
+            public void onResult(SdkResult sdkResult) {
+                got.set("result", sdkResult);
+            }
+        }, paymentFinished(new Got()), PAYMENT);
+        return (SdkResult) got.await()[1];
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void doShowWidgetPutsADraggableButtonOverTheGame() throws Exception {
+        SharedPref prefs = new SharedPref(game);
+        ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("failure", create());
+        assertEquals(-1, showWidget().getStatus());                 // started without a config
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals("success", create());
+        assertEquals(-1, showWidget().getStatus());                 // nobody logged in
+        String config = prefs.getPref("myg_pref_server_config_list");
+        prefs.setPref("myg_pref_server_config_list", config.replace("\"assistive_touch_enabled\":true", "\"assistive_touch_enabled\":false"));
+        playNow(game);
+        assertEquals(-1, showWidget().getStatus());                 // widget off by the server
+        prefs.setPref("myg_pref_server_config_list", config);
+
+        ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        assertEquals(1, showWidget().getStatus());
+        assertEquals(1, showWidget().getStatus());
+        assertEquals(before + 2, content.getChildCount());          // one button and its trash
+        View button = content.getChildAt(content.getChildCount() - 1);
+        View trash = content.getChildAt(content.getChildCount() - 2);
+        assertEquals(View.GONE, trash.getVisibility());
+
+        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button, MotionEvent.ACTION_UP, 5, 5);
+        assertEquals(UserActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        sdk.doHideWidget();
+        assertEquals(before, content.getChildCount());
+        assertEquals(1, showWidget().getStatus());
+        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button, MotionEvent.ACTION_MOVE, 200, 300);
+        assertEquals(View.VISIBLE, trash.getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        trash.getLocationOnScreen(at);
+        touch(button, MotionEvent.ACTION_MOVE, at[0] + trash.getWidth() / 2f, at[1] + trash.getHeight() / 2f);
+        touch(button, MotionEvent.ACTION_UP, at[0] + trash.getWidth() / 2f, at[1] + trash.getHeight() / 2f);
+        assertEquals(before, content.getChildCount());              // dropped on the trash
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
     }
 }
