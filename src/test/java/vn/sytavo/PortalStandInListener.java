@@ -19,7 +19,8 @@ public class PortalStandInListener extends RunListener {
     public void testRunStarted(Description description) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         portal = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "portal.PortalStandIn",
-                System.getProperty("portal.config")).inheritIO().start();
+                System.getProperty("portal.config")).redirectErrorStream(true)
+                .redirectOutput(new File(System.getProperty("portal.log"))).start();
         Runtime.getRuntime().addShutdownHook(new Thread(portal::destroy));
         for (int i = 0; i < 100; i++) {
             try (Socket socket = new Socket("127.0.0.1", 443)) {
