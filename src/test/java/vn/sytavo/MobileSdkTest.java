@@ -6,8 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import vn.sytavo.gamesdk.MYGMobileSdk;
 import vn.sytavo.gamesdk.callback.AuthFinished;
@@ -35,12 +33,10 @@ import vn.sytavo.gamesdk.callback.BalanceFinished;
 import vn.sytavo.gamesdk.callback.BuyItemFinished;
 import vn.sytavo.gamesdk.callback.FastLoginFinished;
 import vn.sytavo.gamesdk.callback.LogoutFinished;
-import vn.sytavo.gamesdk.callback.MYGConnectFinished;
 import vn.sytavo.gamesdk.callback.PaymentFinished;
 import vn.sytavo.gamesdk.callback.ProfileFinished;
 import vn.sytavo.gamesdk.callback.ShowWidgetFinished;
 import vn.sytavo.gamesdk.callback.TransactionFinished;
-import vn.sytavo.gamesdk.config.MobileSdkConfig;
 import vn.sytavo.gamesdk.entities.InputPaymentData;
 import vn.sytavo.gamesdk.entities.UserCache;
 import vn.sytavo.gamesdk.features.auth.AuthActivity;
@@ -72,49 +68,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MobileSdkTest {
 
+    static class Got extends Portal.Got {
+    }
+
     static final InputPaymentData PAYMENT = new InputPaymentData("s1", "Máy chủ 1", "goi_1", "r1", "Hiệp Sĩ", "x", false);
 
     private Activity game;
     private final MobileSdk sdk = MobileSdk.getInstance();
 
-    @Before
-    public void setUp() throws Exception {
-        Portal.resetSdk();
-        Portal.installPlayBilling();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        // a device of its own for each test, so that its device account starts unknown
-        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("dev-" + System.nanoTime());
-        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
+    @After
+    public void tearDown() throws Exception {
+        Portal.settle();
     }
 
-    /** What a callback reported: its method's name and argument. */
-    static class Got {
-        final AtomicReference<Object[]> value = new AtomicReference<>();
-
-        void set(String what, Object arg) {
-            value.set(new Object[]{what, arg});
-        }
-
-        Object[] await() throws Exception {
-            Portal.await(() -> value.get() != null);
-            return value.get();
-        }
+    @Before
+    public void setUp() throws Exception {
+        game = Portal.newGame();
     }
 
     private String create() throws Exception {
-        final Got got = new Got();
-        sdk.create(game, new MobileSdkConfig(Portal.CLIENT_ID), new MYGConnectFinished() {
-            @Override
-            public void onSuccess() {
-                got.set("success", null);
-            }
-
-            @Override
-            public void onFailure() {
-                got.set("failure", null);
-            }
-        });
-        return (String) got.await()[0];
+        return Portal.create(game);
     }
 
     private Object[] autoLogin() throws Exception {
