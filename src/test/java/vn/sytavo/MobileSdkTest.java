@@ -164,7 +164,7 @@ public class MobileSdkTest {
         return got.await();
     }
 
-    static PaymentFinished paymentFinished(final Got got) {
+    static PaymentFinished paymentFinished(final Portal.Got got) {
         return new PaymentFinished() {
             public void onBuyBitxuSuccess(PaymentData paymentData) {
                 got.set("bitxu", paymentData);
