@@ -313,8 +313,14 @@ public class MobileSdkTest {
         assertEquals("kiem_vang", sent.get("itemcode").getAsString());
         assertEquals("r1", sent.get("roleid").getAsString());
         assertEquals(14, sent.get("transdate").getAsString().length());
-        assertTrue(sent.get("accountIP").getAsString(), sent.get("accountIP").getAsString().isEmpty()
-                || java.net.InetAddress.getByName(sent.get("accountIP").getAsString()).getHostAddress().equals(sent.get("accountIP").getAsString()));
+        List<String> addresses = new java.util.ArrayList<>();   // the IP sent is one of this machine's
+        for (java.net.NetworkInterface nic : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+            for (java.net.InetAddress address : java.util.Collections.list(nic.getInetAddresses())) {
+                addresses.add(address.getHostAddress());
+            }
+        }
+        String ip = sent.get("accountIP").getAsString();
+        assertTrue(ip + " in " + addresses, addresses.contains(ip));
     }
 
     @Test
