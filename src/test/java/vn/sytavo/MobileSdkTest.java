@@ -90,9 +90,8 @@ public class MobileSdkTest {
         return Portal.create(game);
     }
 
-    private Object[] autoLogin() throws Exception {
-        final Got got = new Got();
-        sdk.doAutoLogin(game, new FastLoginFinished() {
+    private static FastLoginFinished recordTo(final Got got) {
+        return new FastLoginFinished() {
             @Override
             public void onSuccess(UserSession userSession) {
                 got.set("success", userSession);
@@ -102,24 +101,19 @@ public class MobileSdkTest {
             public void onFailure(SdkResult result) {
                 got.set("failure", result);
             }
-        });
+        };
+    }
+
+    private Object[] autoLogin() throws Exception {
+        Got got = new Got();
+        sdk.doAutoLogin(game, recordTo(got));
         return got.await();
     }
 
     /** Play now (the login form's button), which registers the device account when needed. */
     static UserSession playNow(Activity activity) throws Exception {
-        final Got got = new Got();
-        GameServices.getInstance().doFastLogin(activity, new FastLoginFinished() {
-            @Override
-            public void onSuccess(UserSession userSession) {
-                got.set("success", userSession);
-            }
-
-            @Override
-            public void onFailure(SdkResult result) {
-                got.set("failure", result);
-            }
-        });
+        Got got = new Got();
+        GameServices.getInstance().doFastLogin(activity, recordTo(got));
         return (UserSession) got.await()[1];
     }
 
