@@ -69,7 +69,6 @@ public class IabHelper {
     }
 
     private final Context mContext;
-    private final String mSignatureBase64;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mDebugLog = false;
     private boolean mSetupDone = false;
@@ -82,11 +81,11 @@ public class IabHelper {
     private OnIabPurchaseFinishedListener mPurchaseListener;
 
     /**
-     * The key is the app's public key from the Play console, kept for the purchases' signatures.
+     * The key is the app's public key from the Play console; purchases' signatures are handed on
+     * to the portal (/billing/InputIAP) and not verified here.
      */
     public IabHelper(Context ctx, String base64PublicKey) {
         mContext = ctx.getApplicationContext();
-        mSignatureBase64 = base64PublicKey;
     }
 
     public void enableDebugLogging(boolean enable) {

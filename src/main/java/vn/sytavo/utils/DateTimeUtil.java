@@ -14,7 +14,7 @@ public class DateTimeUtil {
     /**
      * The birthday text of /me and of /user/update.
      */
-    public static final String BIRTHDAY_FORMAT = "dd/MM/yyyy";
+    private static final String BIRTHDAY_FORMAT = "dd/MM/yyyy";
 
     /**
      * True when now is past the deadline.
