@@ -429,31 +429,34 @@ public class MobileSdkTest {
         assertEquals(MYGMobileSdk.getInstance().getSharePref().getPref("myg_pref_device_token"),
                 last("notification").get("device_token").getAsString());
 
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("vn.sytavo")
-                .putExtra("key", "2").putExtra("title", "Sự kiện mới").putExtra("message", "Nhận quà ngay")
-                .putExtra("uri", "https://mobile.gameportal.example/su-kien");
-        RuntimeEnvironment.getApplication().sendBroadcast(push);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent work;
-        do {   // the billing service's bind is recorded as well
-            work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (work.getComponent() == null);
-        assertEquals(GCMNotificationIntentService.class.getName(), work.getComponent().getClassName());
-        Robolectric.buildIntentService(GCMNotificationIntentService.class, work).create().handleIntent();
+        // two pushes with their own pages: a tap on each opens its own
+        for (String uri : new String[]{"https://mobile.gameportal.example/su-kien", "https://mobile.gameportal.example/qua-tang"}) {
+            Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("vn.sytavo")
+                    .putExtra("key", "2").putExtra("title", "Sự kiện mới").putExtra("message", "Nhận quà ngay")
+                    .putExtra("uri", uri);
+            RuntimeEnvironment.getApplication().sendBroadcast(push);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent work;
+            do {   // the billing service's bind is recorded as well
+                work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            } while (work.getComponent() == null);
+            assertEquals(GCMNotificationIntentService.class.getName(), work.getComponent().getClassName());
+            Robolectric.buildIntentService(GCMNotificationIntentService.class, work).create().handleIntent();
 
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(nm).getNotification(GCMNotificationIntentService.NOTICE_ID);
-        assertNotNull(shown);
-        assertEquals(vn.sytavo.R.layout.vn_sytavo_custom_notification, shown.contentView.getLayoutId());
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = shadowOf(nm).getNotification(GCMNotificationIntentService.NOTICE_ID);
+            assertNotNull(shown);
+            assertEquals(vn.sytavo.R.layout.vn_sytavo_custom_notification, shown.contentView.getLayoutId());
 
-        // a tap on it: MyGNotifiListener opens the push's page
-        View view = shown.contentView.apply(game, null);
-        assertEquals("Sự kiện mới", ((TextView) view.findViewById(vn.sytavo.R.id.notifi_title)).getText().toString());
-        view.findViewById(vn.sytavo.R.id.ll_layout_notification).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://mobile.gameportal.example/su-kien", opened.getDataString());
+            // a tap on it: MyGNotifiListener opens the push's page
+            View view = shown.contentView.apply(game, null);
+            assertEquals("Sự kiện mới", ((TextView) view.findViewById(vn.sytavo.R.id.notifi_title)).getText().toString());
+            view.findViewById(vn.sytavo.R.id.ll_layout_notification).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals(uri, opened.getDataString());
+        }
     }
 
     private SdkResult showWidget() throws Exception {

@@ -25,9 +25,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import vn.sytavo.gamesdk.MYGMobileSdk;
+import vn.sytavo.gamesdk.callback.AuthFinished;
 import vn.sytavo.gamesdk.callback.MygWidgetCallback;
 import vn.sytavo.gamesdk.callback.ShowWidgetFinished;
 import vn.sytavo.gamesdk.entities.UserCache;
+import vn.sytavo.gamesdk.features.auth.AuthActivity;
+import vn.sytavo.gamesdk.features.auth.RegisterFragment;
 import vn.sytavo.gamesdk.features.cs.CSFragment;
 import vn.sytavo.gamesdk.result.SdkResult;
 import vn.sytavo.gamesdk.ui.activities.UserActivity;
@@ -91,9 +94,35 @@ public class UserPageTest {
 
     @Test
     public void theProfileTabShowsAndUpdatesTheProfileAndChangesThePassword() throws Exception {
+        // a username/password account, registered in the login form: every re-login sends its saved password
+        final Portal.Got auth = new Portal.Got();
+        AuthFinished finished = new AuthFinished() {
+            public void onSuccess(UserSession userSession) {
+                auth.set("success", userSession);
+            }
+
+            public void onFailure(SdkResult sdkResult) {
+                auth.set("failure", sdkResult);
+            }
+
+            public void onCancel() {
+                auth.set("cancel", null);
+            }
+        };
+        final String name = "user" + (System.nanoTime() % 1000000000L);
+        UserCache.logout();
+        MobileSdk.getInstance().doAuth(game, 1, finished);
+        AuthActivity form = Robolectric.buildActivity(AuthActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        View register = Portal.fragmentView(form, RegisterFragment.class);
+        ((EditText) register.findViewById(R.id.edit_text_username)).setText(name);
+        ((EditText) register.findViewById(R.id.edit_text_password)).setText("matkhau1");
+        ((EditText) register.findViewById(R.id.edit_text_re_password)).setText("matkhau1");
+        register.findViewById(R.id.button_register).performClick();
+        assertEquals("success", auth.await()[0]);
+
         UserActivity page = openPage();
         final View profile = tab(page, R.id.image_view_nav_user, ProfileFragment.class);
-        Portal.await(() -> text(profile, R.id.text_view_account_name).equals(session.getUser()));
+        Portal.await(() -> text(profile, R.id.text_view_account_name).equals(name));
         Spinner gender = (Spinner) profile.findViewById(R.id.spinner_gender);
         assertEquals("Nam", gender.getAdapter().getItem(0));
         assertEquals("Nữ", gender.getAdapter().getItem(1));
@@ -114,6 +143,7 @@ public class UserPageTest {
         Portal.await(() -> text(again, R.id.edit_text_birthday).equals("05/03/1990"));
         assertEquals("Nữ", ((Spinner) again.findViewById(R.id.spinner_gender)).getSelectedItem());
 
+        ((EditText) again.findViewById(R.id.edit_text_old_password)).setText("matkhau1");
         ((EditText) again.findViewById(R.id.edit_text_new_password)).setText("12345");
         ((EditText) again.findViewById(R.id.edit_text_re_new_password)).setText("12345");
         again.findViewById(R.id.button_change_password).performClick();
@@ -122,6 +152,13 @@ public class UserPageTest {
         ((EditText) again.findViewById(R.id.edit_text_re_new_password)).setText("matkhau9");
         again.findViewById(R.id.button_change_password).performClick();
         Portal.await(() -> Portal.toast().equals("Đổi mật khẩu thành công"));
+
+        // the game's next doAuth logs the account in again in the background, with the new password
+        auth.value.set(null);
+        MobileSdk.getInstance().doAuth(game, 0, finished);
+        Object[] relogin = auth.await();
+        assertEquals("success", relogin[0]);
+        assertEquals(name, ((UserSession) relogin[1]).getUser());
     }
 
     @Test

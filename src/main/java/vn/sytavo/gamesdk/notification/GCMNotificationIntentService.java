@@ -68,7 +68,7 @@ public class GCMNotificationIntentService extends IntentService {
         notiIntent.putExtra(KEY_NOTICE_URI, uri);
 
 
-        final PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(this, 0, notiIntent, 0);
+        final PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(this, 0, notiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.ll_layout_notification, pendingSwitchIntent);
 
         mNotificationManager.notify(NOTICE_ID, notification);

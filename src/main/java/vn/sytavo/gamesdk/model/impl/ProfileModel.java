@@ -116,7 +116,7 @@ public class ProfileModel implements IProfileModel {
     }
 
     @Override
-    public void changePassword(String oldPassword, String newPassword, String reNewPassword, final OnProfileListener listener) {
+    public void changePassword(String oldPassword, final String newPassword, String reNewPassword, final OnProfileListener listener) {
         mListener = listener;
         if (TextUtils.equals("", oldPassword) && UserCache.getCurrentUser().getUserType() == 0) {
             listener.onOldPasswordEmpty();
@@ -145,6 +145,9 @@ public class ProfileModel implements IProfileModel {
 
                         @Override
                         public void onSuccess(ServerResult result) {
+                            UserCache userCache = UserCache.getCurrentUser();
+                            userCache.setPassword(newPassword);
+                            UserCache.addUser(userCache);
                             mListener.onChangePasswordSuccess(result.get_message());
                         }
                     }
