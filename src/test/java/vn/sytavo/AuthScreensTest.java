@@ -28,7 +28,6 @@ import vn.sytavo.gamesdk.entities.UserCache;
 import vn.sytavo.gamesdk.features.auth.AuthActivity;
 import vn.sytavo.gamesdk.features.auth.LoginFragment;
 import vn.sytavo.gamesdk.features.auth.RegisterFragment;
-import vn.sytavo.gamesdk.result.SdkResult;
 import vn.sytavo.helper.URLHelper;
 import vn.sytavo.network.entities.graph.UserSession;
 
@@ -44,19 +43,7 @@ public class AuthScreensTest {
 
     private Activity game;
     private final Portal.Got auth = new Portal.Got();
-    private final AuthFinished finished = new AuthFinished() {
-        public void onSuccess(UserSession userSession) {
-            auth.set("success", userSession);
-        }
-
-        public void onFailure(SdkResult sdkResult) {
-            auth.set("failure", sdkResult);
-        }
-
-        public void onCancel() {
-            auth.set("cancel", null);
-        }
-    };
+    private final AuthFinished finished = Portal.recordTo(auth);
 
     @After
     public void tearDown() throws Exception {

@@ -216,19 +216,7 @@ public class MobileSdkTest {
     @Test
     public void doAuthWithoutConfigFailsWithoutUserOpensTheFormAndWithUserLogsInInBackground() throws Exception {
         final Got got = new Got();
-        AuthFinished finished = new AuthFinished() {
-            public void onSuccess(UserSession userSession) {
-                got.set("success", userSession);
-            }
-
-            public void onFailure(SdkResult sdkResult) {
-                got.set("failure", sdkResult);
-            }
-
-            public void onCancel() {
-                got.set("cancel", null);
-            }
-        };
+        AuthFinished finished = Portal.recordTo(got);
         sdk.doAuth(game, 2, finished);
         assertEquals(-10011, ((SdkResult) got.await()[1]).getStatus());
 

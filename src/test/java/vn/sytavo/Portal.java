@@ -31,10 +31,13 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import vn.sytavo.gamesdk.MYGMobileSdk;
+import vn.sytavo.gamesdk.callback.AuthFinished;
 import vn.sytavo.gamesdk.callback.MYGConnectFinished;
 import vn.sytavo.gamesdk.config.MobileSdkConfig;
+import vn.sytavo.gamesdk.result.SdkResult;
 import vn.sytavo.gamesdk.services.GameCenter;
 import vn.sytavo.gamesdk.services.GameServices;
+import vn.sytavo.network.entities.graph.UserSession;
 import vn.sytavo.network.rest.APIClient;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +62,23 @@ public final class Portal {
             Portal.await(() -> value.get() != null);
             return value.get();
         }
+    }
+
+    /** An AuthFinished that records what it was told. */
+    public static AuthFinished recordTo(final Got got) {
+        return new AuthFinished() {
+            public void onSuccess(UserSession userSession) {
+                got.set("success", userSession);
+            }
+
+            public void onFailure(SdkResult sdkResult) {
+                got.set("failure", sdkResult);
+            }
+
+            public void onCancel() {
+                got.set("cancel", null);
+            }
+        };
     }
 
     /**

@@ -96,19 +96,7 @@ public class UserPageTest {
     public void theProfileTabShowsAndUpdatesTheProfileAndChangesThePassword() throws Exception {
         // a username/password account, registered in the login form: every re-login sends its saved password
         final Portal.Got auth = new Portal.Got();
-        AuthFinished finished = new AuthFinished() {
-            public void onSuccess(UserSession userSession) {
-                auth.set("success", userSession);
-            }
-
-            public void onFailure(SdkResult sdkResult) {
-                auth.set("failure", sdkResult);
-            }
-
-            public void onCancel() {
-                auth.set("cancel", null);
-            }
-        };
+        AuthFinished finished = Portal.recordTo(auth);
         final String name = "user" + (System.nanoTime() % 1000000000L);
         UserCache.logout();
         MobileSdk.getInstance().doAuth(game, 1, finished);
