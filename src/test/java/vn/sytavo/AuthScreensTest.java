@@ -42,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AuthScreensTest {
 
     private Activity game;
+    private org.robolectric.android.controller.ActivityController<AuthActivity> formController;
     private final Portal.Got auth = new Portal.Got();
     private final AuthFinished finished = Portal.recordTo(auth);
 
@@ -58,7 +59,8 @@ public class AuthScreensTest {
 
     private AuthActivity openForm(int mode) {
         MobileSdk.getInstance().doAuth(game, mode, finished);
-        return Robolectric.buildActivity(AuthActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        formController = Robolectric.buildActivity(AuthActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        return formController.get();
     }
 
     private static void type(View form, int id, String text) {
@@ -103,6 +105,18 @@ public class AuthScreensTest {
         login.findViewById(R.id.button_login).performClick();
         assertEquals(name, signedIn(form).getUser());
         assertEquals(0, UserCache.getCurrentUser().getUserType());
+
+        auth.value.set(null);                  // closed before the portal answers: nobody logs in
+        UserCache.logout();
+        for (String password : new String[]{"sai-mat-khau", "matkhau1"}) {
+            login = Portal.fragmentView(openForm(0), LoginFragment.class);
+            type(login, R.id.edit_text_username, name);
+            type(login, R.id.edit_text_password, password);
+            login.findViewById(R.id.button_login).performClick();
+            closeBeforeTheAnswer();
+        }
+        assertEquals("cancel", auth.value.get()[0]);
+        assertEquals(null, UserCache.getCurrentUser());
     }
 
     @Test
@@ -184,5 +198,35 @@ public class AuthScreensTest {
         assertEquals("cancel", auth.await()[0]);
         assertTrue(form.isFinishing());
         assertEquals(MYGMobileSdk.getInstance().getOnAuthFinished(), finished);
+    }
+
+    /** The form is closed and gone while its request is still out; the late answer is dropped. */
+    private void closeBeforeTheAnswer() throws Exception {
+        formController.get().findViewById(R.id.image_view_close).performClick();
+        formController.pause().stop().destroy();
+        Portal.settle();
+    }
+
+    @Test
+    public void closingTheFormWhileARequestIsOutCancelsAndDropsTheAnswer() throws Exception {
+        String id = String.valueOf(System.nanoTime());
+        LoginManager.signIn(id, "Người Chơi FB", "fb" + id + "@example.com");
+        try {
+            Portal.fragmentView(openForm(0), LoginFragment.class).findViewById(R.id.button_login_facebook).performClick();
+            closeBeforeTheAnswer();                              // before Facebook's "me" answer
+            Portal.fragmentView(openForm(0), LoginFragment.class).findViewById(R.id.button_login_facebook).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();  // Facebook answers, the portal is asked
+            closeBeforeTheAnswer();                              // before the portal's answer
+        } finally {
+            LoginManager.signIn(null, null, null);
+        }
+
+        Portal.fragmentView(openForm(0), LoginFragment.class).findViewById(R.id.button_fast_play).performClick();
+        closeBeforeTheAnswer();
+        assertTrue(UserCache.isLoggedIn());                      // play now keeps the device account
+        UserCache.logout();
+        Portal.fragmentView(openForm(1), RegisterFragment.class).findViewById(R.id.button_fast_play).performClick();
+        closeBeforeTheAnswer();
+        assertTrue(UserCache.isLoggedIn());
     }
 }

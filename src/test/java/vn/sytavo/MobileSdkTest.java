@@ -279,6 +279,10 @@ public class MobileSdkTest {
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(UserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("S9999", GameServices.getInstance().getExtraData().getServerName());
+
+        sdk.doShowPaymentForm(game, paymentFinished(new Got()), PAYMENT);   // the game's own data stays
+        sdk.doShowUserPage(game);
+        assertEquals("Máy chủ 1", GameServices.getInstance().getExtraData().getServerName());
     }
 
     @Test
@@ -390,6 +394,14 @@ public class MobileSdkTest {
         playNow(game);
         sdk.doShowPaymentForm(game, paymentFinished(got), PAYMENT);
         assertEquals(PaymentActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        got.value.set(null);                   // the token expired and logging in again fails
+        UserCache user = UserCache.getCurrentUser();
+        user.getUserSession().setExpires(String.valueOf(System.currentTimeMillis() - 1000));
+        user.getUserOAuth().setOAuthUsername("may-da-mat-" + System.nanoTime());
+        UserCache.addUser(user);
+        sdk.doShowPaymentForm(game, paymentFinished(got), PAYMENT);
+        assertEquals("failure", got.await()[0]);
     }
 
     @Test
@@ -445,6 +457,17 @@ public class MobileSdkTest {
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals(uri, opened.getDataString());
         }
+
+        // a push without an action: its tap only opens the app
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("vn.sytavo")
+                .putExtra("title", "Bảo trì").putExtra("message", "Máy chủ bảo trì lúc 2 giờ"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Robolectric.buildIntentService(GCMNotificationIntentService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).getNotification(GCMNotificationIntentService.NOTICE_ID).contentView.apply(game, null)
+                .findViewById(vn.sytavo.R.id.ll_layout_notification).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(nm).getNotification(GCMNotificationIntentService.NOTICE_ID));
     }
 
     private SdkResult showWidget() throws Exception {

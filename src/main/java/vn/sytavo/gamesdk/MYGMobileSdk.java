@@ -73,7 +73,7 @@ import vn.sytavo.utils.SharedPref;
  */
 public class MYGMobileSdk implements IMYGMobileSdk {
 
-    private static MYGMobileSdk mInstance = null;
+    private static volatile MYGMobileSdk mInstance = null;
     private static final int GA_TIME_OUT = 120000;
     public static final int TIME_POPUP_SHOWING = 1200;
     /**
@@ -412,7 +412,7 @@ public class MYGMobileSdk implements IMYGMobileSdk {
 
             tracker = googleAnalytics.newTracker(googleAnalyticsTrackingId);
             tracker.enableExceptionReporting(true);
-            tracker.setSessionTimeout(GA_TIME_OUT);
+            tracker.setSessionTimeout(GA_TIME_OUT / 1000); // in seconds
             tracker.enableAdvertisingIdCollection(true);
             tracker.enableAutoActivityTracking(true);
         }
@@ -762,7 +762,8 @@ public class MYGMobileSdk implements IMYGMobileSdk {
 
     @Override
     public void doShowUserPage(Activity activity) {
-        mInputPaymentData = new InputPaymentData("server_id", "S9999", "p1", "role_id", "charactername", "extradata", false);
+        if (mInputPaymentData == null) // the widget's or payment form's data stays
+            mInputPaymentData = new InputPaymentData("server_id", "S9999", "p1", "role_id", "charactername", "extradata", false);
         GameServices.getInstance().setExtraData(mInputPaymentData);
 
         final Intent intent = new Intent(activity, UserActivity.class);

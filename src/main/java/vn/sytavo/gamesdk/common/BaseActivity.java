@@ -46,7 +46,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void hideProgress() {
         if (mProgressDialog.isShowing()) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
     }
 }

@@ -14,7 +14,7 @@ public class CampainSetup {
 
 
     public static String getUserAgent() {
-        return CP_USER_AGENT;
+        return MYGMobileSdk.getInstance().getSharePref().getPref("myg_pref_user_agent", CP_USER_AGENT);
     }
 
     public void setUserAgent(String user_agent) {
@@ -22,7 +22,7 @@ public class CampainSetup {
     }
 
     public static String getAgent() {
-        return CP_AGENT;
+        return MYGMobileSdk.getInstance().getSharePref().getPref("myg_pref_agent", CP_AGENT);
     }
 
     public void setAgent(String agent) {
@@ -30,7 +30,7 @@ public class CampainSetup {
     }
 
     public static String getPlatform() {
-        return CP_PLATFORM;
+        return MYGMobileSdk.getInstance().getSharePref().getPref("myg_pref_platform", CP_PLATFORM);
     }
 
     public void setPlatform(String platform) {

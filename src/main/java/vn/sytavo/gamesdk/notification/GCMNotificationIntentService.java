@@ -52,7 +52,7 @@ public class GCMNotificationIntentService extends IntentService {
         contentView.setTextViewText(R.id.notifi_message, message);
         notification.contentView = contentView;
 
-        Intent notificationIntent = new Intent(this, this.getApplication().getApplicationContext().getClass());
+        Intent notificationIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
         notification.contentIntent = contentIntent;
 

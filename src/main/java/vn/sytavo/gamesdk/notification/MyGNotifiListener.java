@@ -27,7 +27,12 @@ public class MyGNotifiListener extends BroadcastReceiver {
         startApplication(context, context.getPackageName());
 
         Bundle extras = intent.getExtras();
-        int action = Integer.valueOf(extras.getString(GCMNotificationIntentService.KEY_NOTICE_ACTION));
+        int action = 0;
+        try {
+            action = Integer.valueOf(extras.getString(GCMNotificationIntentService.KEY_NOTICE_ACTION));
+        } catch (NumberFormatException e) {
+            // a push without a numeric action only opens the app, as above
+        }
         String uri = extras.getString(GCMNotificationIntentService.KEY_NOTICE_URI);
 
         switch (action) {

@@ -19,7 +19,7 @@ import vn.sytavo.utils.SDKDebug;
 
 public class GameCenter implements IGameCenter {
 
-	private static GameCenter mInstance;
+	private static volatile GameCenter mInstance;
 
 	public static GameCenter getInstance() {
 		if (mInstance == null) {
@@ -138,6 +138,7 @@ public class GameCenter implements IGameCenter {
 		UserCache userCache = UserCache.getCurrentUser();
 		if (userCache == null) {
 			SDKDebug.e("User is null.");
+			callback.onFailure(UserCache.CODE_USER_LOGIN, UserCache.MSG_USER_LOGIN);
 			return true;
 		}
 

@@ -71,7 +71,7 @@ public class GameServices {
 	protected static final String M_GET_PROMOTE_APP = "getpromoteapp";
 	protected static final String REDIRECT_URI = "uri";
 
-	protected static GameServices mInstance = null;
+	protected static volatile GameServices mInstance = null;
 	protected static int COMMAND = -1;
 	protected static Activity mActivity;
 	protected static UserCache cmd_user;
@@ -474,6 +474,9 @@ public class GameServices {
 			case CMD_BUY_BITXU:
 				mPaymentBitxuFinished.onFailure(error.getMessage());
 				break;
+			case CMD_SHOW_PAYMENT_FORM:
+				mPaymentFinished.onFailure(error);
+				break;
 			case CMD_LOGIN_IN_BACKGROUND:
 				mAuthFinished.onFailure(error);
 			default:
@@ -494,7 +497,7 @@ public class GameServices {
 			@Override
 			public void onFailure(int code, String message) {
 				if (COMMAND == CMD_FAST_LOGIN)
-					mFastLoginFinished.onFailure(sdkResult);
+					mFastLoginFinished.onFailure(new SdkResult(-1, message));
 				else
 					loginByCommandRequiredError(new SdkResult(-1, message));
 			}

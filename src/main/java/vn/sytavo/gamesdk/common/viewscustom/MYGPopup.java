@@ -26,9 +26,11 @@ public class MYGPopup extends Dialog {
 	 * after show() is called.
 	 */
 	private int _timeDelayToShow = 1200;
+	private Activity _activity;
 
 	public MYGPopup(Activity context, String message, int msTimeOut) {
 		super(context);
+		_activity = context;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.vn_sytavo_popup, null);
@@ -66,6 +68,8 @@ public class MYGPopup extends Dialog {
 		hanldler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// An activity finished during the delay has no window left to show in.
+				if (_activity.isFinishing()) return;
 				// Calls the superclass show; calling show() here would re-enter this override and
 				// schedule again.
 				showPopup();

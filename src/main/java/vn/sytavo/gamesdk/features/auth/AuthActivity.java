@@ -47,7 +47,7 @@ public class AuthActivity extends BaseActivity
     private ViewPagerAdapter adapter;
 
     // Views
-    private static ViewPager viewPager;
+    private ViewPager viewPager;
     private ImageView imageViewClose;
 
     // facebook
@@ -89,7 +89,8 @@ public class AuthActivity extends BaseActivity
                                         }
 
                                         SDKDebug.w(TAG, "Get facebook info success, call do login oauth");
-                                        presenter.requestLoginFacebook(fb_email, fb_name, fb_id);
+                                        if (presenter != null) // else the screen was closed meanwhile
+                                            presenter.requestLoginFacebook(fb_email, fb_name, fb_id);
                                     }
                                 });
 
@@ -300,6 +301,7 @@ public class AuthActivity extends BaseActivity
 
     @Override
     public void onFailure(String message) {
+        if (mActivity == null) return; // the screen was closed meanwhile
         hideProgress();
 
         new MYGToast(this, message).show();

@@ -162,6 +162,7 @@ public class AuthPresenter implements AuthContract.Presenter {
 
                 SDKDebug.e(TAG ,"Login OAuth facebook failed, code:" + code + ", message:" + message);
 
+                if (userOAuth == null) return; // the screen was closed meanwhile
                 // check error code to know what screen this app continue
                 if (code == 4999) {
                     // CHUA CO TAI KHOAN
@@ -176,6 +177,7 @@ public class AuthPresenter implements AuthContract.Presenter {
             public void onSuccess(UserSession userSession) {
                 SDKDebug.e(TAG ,"Login OAuth facebook success, UserSession: " + userSession.toString());
 
+                if (userOAuth == null) return; // the screen was closed meanwhile
                 executeAfterLoginFinish(userSession, userOAuth.getOAuthType(), "");
             }
         });
@@ -191,12 +193,14 @@ public class AuthPresenter implements AuthContract.Presenter {
 
             @Override
             public void onSuccess( UserSession userSession ) {
+                if (userOAuth == null) return; // the screen was closed meanwhile
                 executeAfterLoginFinish(userSession, userOAuth.getOAuthType(), "");
             }
         });
     }
 
     private void executeAfterLoginFinish(UserSession userSession, int user_type, String password) {
+        if (userCache == null) return; // the screen was closed before the server answered
         if (userSession == null) {
             view.onFailure("Data from server is incorrect.");
         } else {
@@ -224,6 +228,7 @@ public class AuthPresenter implements AuthContract.Presenter {
             @Override
             public void onSuccess( String result ) {
                 SDKDebug.d("user profile: " + result);
+                if (userOAuth == null) return; // the screen was closed meanwhile
 
                 try {
                     JSONObject jso = new JSONObject(result);
@@ -255,6 +260,7 @@ public class AuthPresenter implements AuthContract.Presenter {
                         @Override
                         public void onFailure( int code, String message ) {
 
+                            if (userOAuth == null) return; // the screen was closed meanwhile
                             // check error code to know what screen this app continue
                             if (code == 4999) {
                                 // CHUA CO TAI KHOAN
@@ -266,7 +272,8 @@ public class AuthPresenter implements AuthContract.Presenter {
 
                         @Override
                         public void onSuccess( UserSession userSession ) {
-                            executeAfterLoginFinish(userSession, userOAuth.getOAuthType(), "");
+                            if (userOAuth != null) // else the screen was closed meanwhile
+                                executeAfterLoginFinish(userSession, userOAuth.getOAuthType(), "");
 
                             // logout google
                             loginGoogleOAuth2.doLogoutGoogle(access_token, null);

@@ -230,7 +230,8 @@ public class LoginFragment extends BaseFragment {
                     hideProgress();
                     // On success the auth screen closes first, then the SDK-wide auth callback
                     // receives the new session.
-                    getActivity().finish();
+                    if (getActivity() != null) // else the screen was closed meanwhile
+                        getActivity().finish();
                     MYGMobileSdk.getInstance().getOnAuthFinished().onSuccess(userSession);
                 }
 
@@ -238,7 +239,8 @@ public class LoginFragment extends BaseFragment {
                 public void onFailure(SdkResult result) {
                     hideProgress();
                     // On failure the screen stays open and the message from the result is shown.
-                    new MYGToast(getActivity(), result.getMessage()).show();
+                    if (getActivity() != null) // else the screen was closed meanwhile
+                        new MYGToast(getActivity(), result.getMessage()).show();
                 }
             });
         }

@@ -174,14 +174,16 @@ public class RegisterFragment extends BaseFragment {
                     hideProgress();
                     // The auth screen closes before the SDK-wide auth callback receives the
                     // session.
-                    getActivity().finish();
+                    if (getActivity() != null) // else the screen was closed meanwhile
+                        getActivity().finish();
                     MYGMobileSdk.getInstance().getOnAuthFinished().onSuccess(userSession);
                 }
 
                 @Override
                 public void onFailure(SdkResult result) {
                     hideProgress();
-                    new MYGToast(getActivity(), result.getMessage()).show();
+                    if (getActivity() != null) // else the screen was closed meanwhile
+                        new MYGToast(getActivity(), result.getMessage()).show();
                 }
             });
         }

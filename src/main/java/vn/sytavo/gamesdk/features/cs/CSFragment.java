@@ -66,7 +66,8 @@ public class CSFragment extends BaseFragment {
         v.addView(mView);
         initViews();
         llCsWrapper.setMinimumHeight(UserActivity.getLayoutHeight());
-        setupWebView();
+        if (mTabButton != null) // else no page was set up (no config)
+            setupWebView();
     }
 
     private void initViews() {
