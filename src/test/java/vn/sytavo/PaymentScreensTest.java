@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.xm.hall.LuaEntryPointsTest;
 
 import org.junit.After;
@@ -28,17 +29,21 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import vn.sytavo.gamesdk.MYGMobileSdk;
+import vn.sytavo.gamesdk.common.BaseFragment;
 import vn.sytavo.gamesdk.common.OpenWebviewActivity;
 import vn.sytavo.gamesdk.entities.UserCache;
 import vn.sytavo.gamesdk.ui.activities.PaymentActivity;
 import vn.sytavo.gamesdk.ui.entities.PaymentMenuEntity;
 import vn.sytavo.gamesdk.ui.fragments.PaymentBankingStep2Fragment;
 import vn.sytavo.gamesdk.ui.payment.banking.PaymentBankingActivity;
+import vn.sytavo.gamesdk.ui.payment.paymentflow1.bitxu.PaymentBitxuFragment;
 import vn.sytavo.gamesdk.ui.payment.paymentflow2.PaymentMenuBuyBitxuFragment;
 import vn.sytavo.gamesdk.ui.payment.paymentflow2.bitxu.PaymentBitxu2Fragment;
 import vn.sytavo.gamesdk.ui.payment.paymentflow2.card.PaymentCard2Fragment;
+import vn.sytavo.gamesdk.ui.payment.paymentflow2.iap.PaymentInAppPurcharse2Fragment;
 import vn.sytavo.network.entities.graph.PaymentData;
 import vn.sytavo.network.entities.graph.UserSession;
+import vn.sytavo.network.entities.mobile.ServerConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -253,5 +258,27 @@ public class PaymentScreensTest {
         assertEquals(10, sent.get("PurchaseTime").getAsString().length());
         Portal.await(() -> !InAppBillingService.isOwned(sent.get("iaptoken").getAsString()));
         Portal.await(form::isFinishing);
+    }
+
+    /** A screen put in the payment form the way its menus put theirs. */
+    private View show(final Fragment screen) throws Exception {
+        BaseFragment.navigationToView(form, screen, R.id.fl_payment_activity, R.anim.myg_slide_in_right, R.anim.myg_slide_out_left);
+        Portal.await(() -> current() == screen && screen.getView() != null);
+        return screen.getView();
+    }
+
+    @Test
+    public void screensWithoutProductsOrPackagesRefuseToPay() throws Exception {
+        open();
+        MobileSdk.getInstance().MobileSdkOnDestroy();                 // no billing helper any more
+        show(new PaymentInAppPurcharse2Fragment()).findViewById(R.id.button_buy).performClick();
+        assertEquals(form.getString(R.string.myg_cannot_paid), Portal.toast());
+
+        // a server config without its BIT xu packages, on flow 1's BIT xu screen
+        JsonObject config = JsonParser.parseString(MYGMobileSdk.getInstance().getSharePref().getPref("myg_pref_server_config_list")).getAsJsonObject();
+        config.remove("money");
+        MYGMobileSdk.getInstance().setServerConfig(MYGMobileSdk.getInstance().getGson().fromJson(config, ServerConfig.class));
+        show(new PaymentBitxuFragment()).findViewById(R.id.button_buy_bitxu).performClick();
+        assertEquals(form.getString(R.string.myg_cannot_paid), Portal.toast());
     }
 }

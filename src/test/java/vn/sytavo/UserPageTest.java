@@ -215,6 +215,12 @@ public class UserPageTest {
         UserActivity page = openPage();
         ListView list = (ListView) tab(page, R.id.image_view_nav_promote, PromoteAppsFragment.class).findViewById(R.id.list_view);
         assertEquals(1, list.getAdapter().getCount());
+        // a row reused for this app, which has no icon, keeps none of the earlier app's
+        View row = list.getAdapter().getView(0, null, list);
+        android.widget.ImageView icon = (android.widget.ImageView) row.findViewById(R.id.image_view_app_icon);
+        icon.setImageDrawable(new android.graphics.drawable.ColorDrawable(0xff2e7d32));
+        list.getAdapter().getView(0, row, list);
+        assertEquals(null, icon.getDrawable());
         shadowOf(list).performItemClick(0);
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());

@@ -78,6 +78,10 @@ public class PromoteAppsAdapter extends BaseAdapter {
             // first.
             if (promote_app.getApp_icon() != null && !promote_app.getApp_icon().isEmpty()) {
                 Picasso.with(mContext).load(promote_app.getApp_icon().trim()).into(holder.imageViewAppIcon);
+            } else {
+                // A reused row drops the icon of the app it showed before.
+                Picasso.with(mContext).cancelRequest(holder.imageViewAppIcon);
+                holder.imageViewAppIcon.setImageDrawable(null);
             }
         } catch (Exception ex) {
             SDKDebug.e(Log.getStackTraceString(ex));

@@ -91,6 +91,7 @@ public class PaymentBitxuFragment extends BaseFragment implements IPaymentBitxuV
         ll_payment_back.setOnClickListener(imageViewPaymentBackClick);
     }
     private void setupSpinnerAdapter() {
+        if (adapterBitxu == null) return; // no package list (see onCreate)
         spinnerBitxu.setPrompt(getResources().getString(R.string.myg_choose_card));
         spinnerBitxu.setAdapter(new SpinnerAdapter(adapterBitxu, R.layout.vn_sytavo_item_birthday,
                 getActivity()));
@@ -110,6 +111,10 @@ public class PaymentBitxuFragment extends BaseFragment implements IPaymentBitxuV
         @Override
         public void onClick( View v) {
             //buy bitxu
+            if (listMoneyPackage == null) { // no package list from the server (see onCreate)
+                new MYGToast(getActivity(), getResources().getString(R.string.myg_cannot_paid)).show();
+                return;
+            }
             presenter.requestBuyBitxu(listMoneyPackage.get(mPosition-1).getBitXu(), listMoneyPackage.get(mPosition-1).getName());
         }
     };

@@ -13,13 +13,14 @@ public class PaymentBitxuPresenter implements IPaymentBitxuPresenter, OnPaymentB
 
     @Override
     public void requestBuyBitxu( String bitxu, String packetPrice) {
-        // Any exception from the view or the model is caught and dropped, so no call here throws
-        // to its caller.
+        // Any exception from the view or the model is caught and reported to the view as a
+        // failure, so no call here throws to its caller.
         try {
             view.showProgress();
             model.buyBitxu(bitxu, packetPrice, this);
             
         } catch (Exception e) {
+            onBuyBitxuFailure(e.getMessage());
         }
         
     }

@@ -40,8 +40,9 @@ public class PaymentCardPresenter implements IPaymentCardPresenter, OnPaymentCar
 			model.activeCard(cardType, cardSerial, cardCode, this);
 		} catch (Exception e) {
 			// Also catches an exception thrown by the model before the request is sent, so the
-			// screen does not crash.
+			// screen does not crash; the view is told, which hides the progress.
 			SDKDebug.e(Log.getStackTraceString(e));
+			onActiveCardError(e.getMessage());
 		}
 	}
 

@@ -30,6 +30,7 @@ public class PaymentCard2Presenter implements IPaymentCard2Presenter, OnPaymentC
             model.activeCard(typeOfCard, seri, cardCode, this);
         } catch (Exception e) {
             SDKDebug.e(Log.getStackTraceString(e));
+            onActiveCardError(e.getMessage());
         }
     }
 

@@ -67,6 +67,10 @@ public class PaymentInAppPurcharse2Fragment extends BaseFragment {
     View.OnClickListener buttonBuyClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mCurrentProduct == null) { // no billing helper or no products (see onStart)
+                new MYGToast(mContext, getResources().getString(R.string.myg_cannot_paid)).show();
+                return;
+            }
             try {
                 SDKDebug.w("tag sku - product id = " + mCurrentProduct.getSku());
                 iabPurchase(mCurrentProduct.getSku());
