@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -194,11 +197,31 @@ public class MobileSdkTest {
         assertEquals("demo-secret", MYGMobileSdk.getInstance().getMobileSdkConfig().getClientSecret());
         Portal.await(() -> MYGMobileSdk.getInstance().getListPromoteApps() != null);
 
+        // the stored config, here with its domain_server written with a trailing slash
+        SharedPref prefs = MYGMobileSdk.getInstance().getSharePref();
+        prefs.setPref("myg_pref_server_config_list", prefs.getPref("myg_pref_server_config_list")
+                .replace("\"https://graph.gameportal.example\"", "\"https://graph.gameportal.example/\""));
         Portal.resetSdk();
         assertEquals("success", create());
         assertEquals(fetched + 1, Portal.requests("/sdk/listener.ashx", "gettab").size());
         Portal.await(() -> MYGMobileSdk.getListSku().size() == 2);
         assertEquals("goi_1", MYGMobileSdk.getListSku().get(0).getSku());
+        try {
+            newGraphClient();
+            assertNotNull(playNow(game));
+        } finally {
+            newGraphClient();
+        }
+    }
+
+    /** The graph client is built again, from the SDK's config, by the next request. */
+    private static void newGraphClient() throws Exception {
+        java.lang.reflect.Field client = vn.sytavo.network.rest.APIClient.class.getDeclaredField("retrofitGraph");
+        java.lang.reflect.Field service = vn.sytavo.network.rest.graph.GraphService.class.getDeclaredField("mInstance");
+        client.setAccessible(true);
+        service.setAccessible(true);
+        client.set(null, null);
+        service.set(null, null);
     }
 
     @Test
@@ -249,6 +272,24 @@ public class MobileSdkTest {
         assertEquals(session.getAccessToken(), UserCache.getCurrentUser().getUserSession().getAccessToken());
         JsonObject sent = Portal.requests("/authentication/loginoauth", null).get(Portal.requests("/authentication/loginoauth", null).size() - 1).getAsJsonObject("form");
         assertEquals("6", sent.get("OauthType").getAsString());
+
+        // a tablet (no phone id, Wi-Fi's placeholder MAC), then no phone-state permission: the Android ID
+        String androidId = "aid" + System.nanoTime();
+        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setDeviceId(null);
+        UserCache.logout();
+        playNow(game);
+        assertEquals(androidId, lastDeviceId());
+        phone.setReadPhoneStatePermission(false);
+        UserCache.logout();
+        assertEquals("success", autoLogin()[0]);
+        assertEquals(androidId, lastDeviceId());
+    }
+
+    private static String lastDeviceId() throws Exception {
+        List<JsonObject> sent = Portal.requests("/authentication/loginoauth", null);
+        return sent.get(sent.size() - 1).getAsJsonObject("form").get("OAuthUsername").getAsString();
     }
 
     @Test

@@ -50,8 +50,13 @@ public class ApkInstallUtils {
 	static void chmod(String path) throws IOException {
 		String[] command = { "chmod", "755", path };
 		Runtime runtime = Runtime.getRuntime();
-		// Starts chmod without waiting for it or checking its exit status.
-		runtime.exec(command);
+		// Waits for chmod, so the installer opens after the mode is set; its exit status is not
+		// checked.
+		try {
+			runtime.exec(command).waitFor();
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
 	}
 	
 	public static int getVersionCode() {

@@ -47,28 +47,18 @@ public class ImageUtils {
      */
     public static void uploadFile(String fileName,String path,int luaCallbackFunction){
     	
-    	JSONObject result = new JSONObject();
-    	try{
-    		// The callback fires as soon as this thread starts, before the upload ends; Lua gets
-    		// only the local path, never the upload result.
-    		new Thread(){
-                public void run() {
-                	try{
-                		RemoteFileOperFactory.getOper().uploadFile(fileName,path);
-                	}catch (Exception e) {
-						e.printStackTrace();
-					}
-                };
-    		}.start();
-    		result.put("path", path);
-    		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, result.toString());
-    	}catch (Exception e) {
-			e.printStackTrace();
-		}
-    	finally {
-    		// In finally so the handle is freed even when building the JSON or calling Lua throws.
-    		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
-		}
+    	// Lua gets the local path once the upload has ended, or "" when it failed.
+    	new Thread(){
+            public void run() {
+            	boolean uploaded = false;
+            	try{
+            		uploaded = RemoteFileOperFactory.getOper().uploadFile(fileName,path);
+            	}catch (Exception e) {
+					e.printStackTrace();
+				}
+            	ImagePickerPlugin.callLua(luaCallbackFunction, uploaded ? path : "");
+            };
+		}.start();
     }
     
     /**

@@ -105,9 +105,9 @@ public class AndroidHelper {
     }
 
     /**
-     * Takes the first non-null of the telephony device ID, the Wi-Fi MAC address and the Android
-     * ID. If a step throws, the value reached so far is returned. That is the initial constant if
-     * the telephony lookup fails, or null if the Wi-Fi lookup fails.
+     * Takes the first non-null of the telephony device ID, the Wi-Fi MAC address (unless it is the
+     * placeholder every device reports since Android 6) and the Android ID. If the telephony or
+     * Wi-Fi lookup throws, the Android ID is taken.
      */
     public static String getDeviceId(Context ctx) {
         String SECURE_STRING = "1010101010110";
@@ -127,11 +127,12 @@ public class AndroidHelper {
                 SECURE_STRING = wm.getConnectionInfo().getMacAddress();
             }
 
-            if (SECURE_STRING == null) {
+            if (SECURE_STRING == null || "02:00:00:00:00:00".equals(SECURE_STRING)) {
                 SECURE_STRING = getAndroidId(ctx);
             }
         } catch (Exception ex) {
             SDKDebug.e(Log.getStackTraceString(ex));
+            SECURE_STRING = getAndroidId(ctx);
         }
         return SECURE_STRING;
     }

@@ -196,7 +196,7 @@ public class ImagePickerPlugin extends Plugin {
 		}
 	}
 
-	private static void callLua(final int luaCallbackFunction, final String path) {
+	public static void callLua(final int luaCallbackFunction, final String path) {
 		AppActivity.mAppActivity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {

@@ -19,6 +19,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManagerFactory;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -96,9 +97,8 @@ public class APIClient {
             httpClient.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    // Only the scheme prefix is removed, so a port or path left in baseUrl stays
-                    // in the compared text.
-                    String tmp = baseUrl.replace("http://", "").replace("https://", "");
+                    // The host of baseUrl, without its scheme, port or path.
+                    String tmp = HttpUrl.get(baseUrl).host();
                     if (tmp.equalsIgnoreCase(hostname)) {
                         SDKDebug.d("hostname: " + baseUrl);
                         return true;

@@ -148,7 +148,6 @@ public interface APIGraph {
     @GET("/billing/GetBalance")
     Call<BalanceResult> getBalance(@Query("access_token") String accessToken);
 
-    @FormUrlEncoded
     @POST("/user/getservices")
     Call<AccountServiceResult> getAccountService(@Query("access_token") String accessToken);
 
@@ -156,7 +155,6 @@ public interface APIGraph {
      * This path has no leading slash, so it resolves against the base URL's own path, unlike every
      * other endpoint here.
      */
-    @FormUrlEncoded
     @POST("accountserver")
     Call<AccountServiceResult> getAccountService();
 

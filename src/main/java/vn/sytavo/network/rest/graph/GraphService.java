@@ -41,21 +41,20 @@ import vn.sytavo.utils.SDKDebug;
 public class GraphService implements IGraphService {
 
     private static APIGraph mApiGraph;
-    private static GraphService mInstance = null;
+    private static volatile GraphService mInstance = null;
     private static boolean isServiceCannotSetup = false;
 
     /**
-     * Lazily creates the single instance under a class lock. The instance is assigned before the
-     * HTTP client is built. A setup exception is caught rather than thrown, so callers always get
-     * an instance back. A failed setup is recorded in isServiceCannotSetup and reported later by
-     * setupServiceFirst with code 4011. Nothing in this class clears that flag or rebuilds
+     * Lazily creates the single instance under a class lock. The instance is assigned after the
+     * HTTP client is built. A checked setup exception is caught rather than thrown, so callers get
+     * an instance back; a runtime error (no activity or config yet) leaves none. A failed setup
+     * is recorded in isServiceCannotSetup and reported later by setupServiceFirst with code 4011. Nothing in this class clears that flag or rebuilds
      * mApiGraph, so a failed setup stays failed for the life of the process.
      */
     public static GraphService getInstance() {
         if (mInstance == null) {
             synchronized (GraphService.class) {
                 if (mInstance == null) {
-                    mInstance = new GraphService();
                     try {
                         // Needs MYGMobileSdk to already hold an activity and a server config. The
                         // domain is read only here, once, when the client is built.
@@ -64,6 +63,7 @@ public class GraphService implements IGraphService {
                         SDKDebug.e("Setup Service Failed: " + Log.getStackTraceString(ex));
                         isServiceCannotSetup = true;
                     }
+                    mInstance = new GraphService();
                 }
             }
         }

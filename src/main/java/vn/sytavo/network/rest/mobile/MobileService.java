@@ -32,7 +32,7 @@ import vn.sytavo.utils.SDKDebug;
  */
 public class MobileService implements IMobileService {
 
-    private static MobileService mInstance;
+    private static volatile MobileService mInstance;
     private static APIMobile mApiMobile;
     /**
      * This flag is only ever set to true, so after one setup failure every call fails fast for the
@@ -44,10 +44,9 @@ public class MobileService implements IMobileService {
         if (mInstance == null) {
             synchronized (GraphService.class) { // synchronized not lock on this
                 if (mInstance == null) {
-                    // The instance is assigned before the client is built, so getInstance never
-                    // returns null even when setup fails. The failure is recorded in
-                    // isServiceCannotSetup instead.
-                    mInstance = new MobileService();
+                    // The instance is assigned once the client is built, or its setup failed, so
+                    // getInstance never returns null then. The failure is recorded in
+                    // isServiceCannotSetup instead; a runtime error leaves no instance.
                     try {
                         // The SDK must already hold an activity here. Only the checked exceptions
                         // below are caught.
@@ -58,6 +57,7 @@ public class MobileService implements IMobileService {
                         SDKDebug.e("setup mobile service failed: " + Log.getStackTraceString(e));
                         isServiceCannotSetup = true;
                     }
+                    mInstance = new MobileService();
                 }
             }
         }
@@ -91,13 +91,11 @@ public class MobileService implements IMobileService {
         serverCall.enqueue(new Callback<ServerConfig>() {
             @Override
             public void onResponse(Call<ServerConfig> call, Response<ServerConfig> response) {
-                // Retrofit leaves the body null for non-2xx responses, so those arrive as 4001.
-                // Transport errors arrive as 4000.
-                if (response.body() == null)
+                // Retrofit leaves the body null for non-2xx responses, so those arrive as 4001,
+                // as does a body without a game config. Transport errors arrive as 4000.
+                if (response.body() == null || response.body().getGameConfig() == null)
                     getServerConfigCallback.onFailure(4001, "body data null");
                 else {
-                    // This reads getGameConfig() before onSuccess, so a body without a game config
-                    // throws before the callback is reached.
                     SDKDebug.i("time expire: " + response.body().getGameConfig().getTimeExpire());
                     getServerConfigCallback.onSuccess(response.body());
                 }
