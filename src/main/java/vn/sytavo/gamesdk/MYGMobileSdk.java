@@ -54,6 +54,7 @@ import vn.sytavo.gamesdk.services.GameServices;
 import vn.sytavo.gamesdk.services.IGameCenter;
 import vn.sytavo.gamesdk.ui.activities.UserActivity;
 import vn.sytavo.helper.AndroidHelper;
+import vn.sytavo.helper.MygLog;
 import vn.sytavo.inapputilities.IabHelper;
 import vn.sytavo.inapputilities.IabResult;
 import vn.sytavo.inapputilities.Inventory;
@@ -608,7 +609,7 @@ public class MYGMobileSdk implements IMYGMobileSdk {
 
         // Without a config nothing can log in, so the caller gets -10011.
         if (getInstance().getServerConfig() == null) {
-            SdkResult result = new SdkResult(-10011, "Game started without config, please quit and open game again.");
+            SdkResult result = new SdkResult(SdkResult.CODE_DATA_NULL, SdkResult.MSG_SERVER_CONFIG_NULL);
             onAuthFinished.onFailure(result);
             return;
         }
@@ -655,7 +656,7 @@ public class MYGMobileSdk implements IMYGMobileSdk {
         mActivity = activity;
 
         if (getInstance().getServerConfig() == null) {
-            SdkResult result = new SdkResult(-10011, "Game started without config, please quit and open game again.");
+            SdkResult result = new SdkResult(SdkResult.CODE_DATA_NULL, SdkResult.MSG_SERVER_CONFIG_NULL);
             autoLoginFinished.onFailure(result);
             return;
         }
@@ -663,7 +664,7 @@ public class MYGMobileSdk implements IMYGMobileSdk {
         // --- prepare login fast
         mUserOAuth = new UserOAuth();
         mUserOAuth.setOAuthUsername(AndroidHelper.getDeviceId(getInstance().getActivity().getApplicationContext()));
-        mUserOAuth.setOAuthType(6);
+        mUserOAuth.setOAuthType(UserOAuth.TYPE_FAST_LOGIN);
 
         // -- call api
         GameCenter.getInstance().doFastLogin(mUserOAuth, new IGameCenter.IDoLoginCallback() {
@@ -677,7 +678,7 @@ public class MYGMobileSdk implements IMYGMobileSdk {
             public void onSuccess(UserSession data) {
                 //=== create user cache data
                 UserCache newUser = new UserCache();
-                newUser.setUserType(6);
+                newUser.setUserType(UserOAuth.TYPE_FAST_LOGIN);
                 newUser.setUserOAuth(mUserOAuth);
                 newUser.setUserSession(data);
                 UserCache.addUser(newUser); // to local
@@ -726,7 +727,7 @@ public class MYGMobileSdk implements IMYGMobileSdk {
         mInputPaymentData = extraData;
         if (ServerConfig.getConfig() == null) {
             SdkResult result = new SdkResult(-1,
-                    "Game started without config, please quit and open game again.");
+                    SdkResult.MSG_SERVER_CONFIG_NULL);
             showWidgetFinished.onResult(result);
             return;
         }
@@ -822,7 +823,7 @@ public class MYGMobileSdk implements IMYGMobileSdk {
     private void sendMYGLogOpenApp() {
         long time_start_app = System.currentTimeMillis();
         mSharedPref.setPref("myg_pref_time_start_app", time_start_app); // set time for count time access
-        getInstance().doSendMygLog(mActivity, 1, "open app");
+        getInstance().doSendMygLog(mActivity, MygLog.ACTION_OPEN_APP, "open app");
     }
 
     /**

@@ -20,7 +20,7 @@ public class MygLog {
      * The code is sent as decimal text in myg_logaction; for example, ACTION_PAYMENT is sent as
      * "5".
      */
-    public static final int ACTION_OPEN_AAP = 0x01;
+    public static final int ACTION_OPEN_APP = 0x01;
     public static final int ACTION_LOGIN = 0x02;
     public static final int ACTION_CREATE_WARRIOR = 0x03;
     public static final int ACTION_UP_LEVEL = 0x04;

@@ -84,7 +84,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 			Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
 			PendingIntent pendingIntent;
 			
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				pendingIntent = PendingIntent.getActivity(mContext.getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			} else {
 				pendingIntent = PendingIntent.getActivity(mContext.getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -5,6 +5,7 @@ import vn.sytavo.gamesdk.callback.IBaseCallback;
 import vn.sytavo.gamesdk.config.CampainSetup;
 import vn.sytavo.gamesdk.entities.UserCache;
 import vn.sytavo.gamesdk.entities.UserOAuth;
+import vn.sytavo.helper.MygLog;
 import vn.sytavo.network.entities.ServerResult;
 import vn.sytavo.network.entities.graph.AuthResult;
 import vn.sytavo.network.entities.graph.UserProfileData;
@@ -42,7 +43,7 @@ public class GameCenter implements IGameCenter {
 	private static int COMMAND = -1;
 	
 	private void loginByCommandToDoTask(final UserCache userCache, final IBaseCallback callback) {
-		if (userCache.getUserType() == 0) {
+		if (userCache.getUserType() == UserCache.USER_TYPE_NORMAL) {
 			doLogin(userCache.getUserSession().getUser(),
 					userCache.getPassword(), new IDoLoginCallback() {
 
@@ -158,13 +159,13 @@ public class GameCenter implements IGameCenter {
 		
 		if (!NetworkUtil.isOnline(MYGMobileSdk.getInstance().getActivity().getApplicationContext())) {
 			SDKDebug.e("Network is offline.");
-			callback.onFailure(4009, "Internet is offline.");
+			callback.onFailure(IBaseCallback.CODE_NETWORK_OFFLINE, IBaseCallback.MSG_NETWORK_OFFLINE);
 			return true;
 		}
 
 		if (ServerConfig.getConfig() == null) { // neu server config bi null
 			SDKDebug.e("Serverconfig is NOT available to use.");
-			callback.onFailure(4010, "Server config is null. Cannot retrieve data.");
+			callback.onFailure(IBaseCallback.CODE_SERVER_CONFIG_NULL, IBaseCallback.MSG_SERVER_CONFIG_NULL);
 			return true;
 		}
 		
@@ -238,7 +239,7 @@ public class GameCenter implements IGameCenter {
 				onLoginCallback.onSuccess(userSession);
 				
 				MYGMobileSdk.getInstance().doSendMygLog(MYGMobileSdk.getInstance().getActivity(),
-						2, userSession.getUser());
+						MygLog.ACTION_LOGIN, userSession.getUser());
 			}
 
 			@Override

@@ -32,6 +32,7 @@ import vn.sytavo.gamesdk.result.SdkResult;
 import vn.sytavo.gamesdk.ui.activities.PaymentActivity;
 import vn.sytavo.gamesdk.ui.activities.UserActivity;
 import vn.sytavo.helper.AndroidHelper;
+import vn.sytavo.helper.MygLog;
 import vn.sytavo.helper.UserProfileHelper;
 import vn.sytavo.network.callback.IGetServerConfigCallback;
 import vn.sytavo.network.entities.graph.AuthResult;
@@ -123,14 +124,14 @@ public class GameServices {
 		mExtraData = extraData;
 
 		widgetManager.showWidget();
-		mShowWidgetFinished.onResult(new SdkResult(1, "Success"));
+		mShowWidgetFinished.onResult(new SdkResult(SdkResult.CODE_SUCCESS, SdkResult.MSG_SUCCESS));
 
 		mWidgetManager.setOnWidgetClickListener(new OnWidgetClickListener() {
 
 			@Override
 			public void onWidgetClickListener(View view) {
 				Intent intent = new Intent(activity, UserActivity.class);
-				intent.putExtra("codeRequest", 1);
+				intent.putExtra(MYGMobileSdk.CODE_REQUEST, 1);
 				activity.startActivity(intent);
 			}
 		});
@@ -169,11 +170,11 @@ public class GameServices {
 			// create user oauth
 			userOAuth = new UserOAuth();
 			userOAuth.setOAuthUsername(AndroidHelper.getDeviceId(activity));
-			userOAuth.setOAuthType(6);
+			userOAuth.setOAuthType(UserOAuth.TYPE_FAST_LOGIN);
 
 			// create user
 			userCache = new UserCache();
-			userCache.setUserType(6);
+			userCache.setUserType(UserOAuth.TYPE_FAST_LOGIN);
 			userCache.setUserOAuth(userOAuth);
 
 			loginByCommand(userCache);
@@ -230,7 +231,7 @@ public class GameServices {
 		if (!NetworkUtil.isOnline(MYGMobileSdk.getInstance().getActivity())) {
 			mBuyItemFinished.onFailure(new SdkResult(-10, "No internet."));
 		} else if (!UserCache.isLoggedIn()) {
-			mBuyItemFinished.onFailure(new SdkResult(-333, "Please, login and try again."));
+			mBuyItemFinished.onFailure(new SdkResult(UserCache.CODE_USER_LOGIN, UserCache.MSG_USER_LOGIN));
 		} else if (UserCache.isAccesstokenExpired()) {
 			loginByCommand(UserCache.getCurrentUser());
 		} else {
@@ -247,7 +248,7 @@ public class GameServices {
 		if (!NetworkUtil.isOnline(MYGMobileSdk.getInstance().getActivity())) {
 			mBalanceFinished.onFailure(new SdkResult(-10, "No internet."));
 		} else if (!UserCache.isLoggedIn()) {
-			mBalanceFinished.onFailure(new SdkResult(-333, "Please, login and try again."));
+			mBalanceFinished.onFailure(new SdkResult(UserCache.CODE_USER_LOGIN, UserCache.MSG_USER_LOGIN));
 		} else if (UserCache.isAccesstokenExpired()) {
 			loginByCommand(UserCache.getCurrentUser());
 		} else {
@@ -280,7 +281,7 @@ public class GameServices {
 		if (!NetworkUtil.isOnline(MYGMobileSdk.getInstance().getActivity())) {
 			mProfileFinished.onFailure(new SdkResult(-10, "No internet."));
 		} else if (!UserCache.isLoggedIn()) {
-			mProfileFinished.onFailure(new SdkResult(-333, "Please, login and try again."));
+			mProfileFinished.onFailure(new SdkResult(UserCache.CODE_USER_LOGIN, UserCache.MSG_USER_LOGIN));
 		} else if (UserCache.isAccesstokenExpired()) {
 			loginByCommand(UserCache.getCurrentUser());
 		} else {
@@ -313,7 +314,7 @@ public class GameServices {
 		if (!NetworkUtil.isOnline(MYGMobileSdk.getInstance().getActivity())) {
 			mTransactionFinished.onFailure(new SdkResult(-10, "No internet."));
 		} else if (!UserCache.isLoggedIn()) {
-			mTransactionFinished.onFailure(new SdkResult(-333, "Please, login and try again."));
+			mTransactionFinished.onFailure(new SdkResult(UserCache.CODE_USER_LOGIN, UserCache.MSG_USER_LOGIN));
 		} else if (UserCache.isAccesstokenExpired()) {
 			loginByCommand(UserCache.getCurrentUser());
 		} else {
@@ -348,7 +349,7 @@ public class GameServices {
 	protected void loginByCommand(UserCache user) {
 		cmd_user = user;
 
-		if (user.getUserType() == 0) { // user normal
+		if (user.getUserType() == UserCache.USER_TYPE_NORMAL) {
 
 			SDKDebug.e("login by command - User normal");
 
@@ -450,7 +451,7 @@ public class GameServices {
 				mShowWidgetFinished.onResult(error);
 				break;
 			case CMD_FAST_LOGIN:
-				if (error.getStatus() != -1009) {
+				if (error.getStatus() != SdkResult.CODE_SERVER_DIE) {
 					// do check register
 					registerOAuth(AndroidHelper.getDeviceId(mActivity), cmd_user.getUserOAuth().getOAuthEmail(), cmd_user.getUserType(),
 							cmd_user.getUserOAuth().getOAuthUsername(), cmd_user.getUserOAuth().getOAuthUserid(),
@@ -526,7 +527,7 @@ public class GameServices {
 				UserCache.addUser(userCache);
 				mFastLoginFinished.onSuccess(session);
 
-				MYGMobileSdk.getInstance().doSendMygLog(MYGMobileSdk.getInstance().getActivity(), 2, userCache.getUserSession().getUser());
+				MYGMobileSdk.getInstance().doSendMygLog(MYGMobileSdk.getInstance().getActivity(), MygLog.ACTION_LOGIN, userCache.getUserSession().getUser());
 				break;
 			case CMD_GET_BALANCE:
 				doGetBalanceAfterCheckError();
@@ -547,7 +548,7 @@ public class GameServices {
 				break;
 			case CMD_SHOW_PANEL:
 				Intent intentUserPanel = new Intent(mActivity, UserActivity.class);
-				intentUserPanel.putExtra("codeRequest", 1);
+				intentUserPanel.putExtra(MYGMobileSdk.CODE_REQUEST, 1);
 				mActivity.startActivity(intentUserPanel);
 				break;
 			case CMD_BUY_BITXU:
@@ -555,7 +556,7 @@ public class GameServices {
 				break;
 			case CMD_LOGIN_IN_BACKGROUND:
 				mAuthFinished.onSuccess(session);
-				MYGMobileSdk.getInstance().doSendMygLog(MYGMobileSdk.getInstance().getActivity(), 2, session.getUser());
+				MYGMobileSdk.getInstance().doSendMygLog(MYGMobileSdk.getInstance().getActivity(), MygLog.ACTION_LOGIN, session.getUser());
 			default:
 				break;
 		}
@@ -595,7 +596,7 @@ public class GameServices {
 		if(!NetworkUtil.isOnline(MYGMobileSdk.getInstance().getActivity())){
 			SDKDebug.w("internet is offline, cannot send log");
 		}else {
-			MobileService.getInstance().sendLogQuitGame(activity, 6, "quit game", time_on_app);
+			MobileService.getInstance().sendLogQuitGame(activity, MygLog.ACTION_QUIT_GAME, "quit game", time_on_app);
 		}
 	}
 
@@ -664,7 +665,7 @@ public class GameServices {
 	public void sendLogInAppPurchase(String orderId, String productId, String partnerUser, String partnerAmount,
 			String partnerCurrency, String purchaseTime, String purchaseToken, String purchaseOriginalJson, String purchaseSignature, String packetPrice,
 			final IPaymentInappFinished listener) {
-		GraphService.getInstance().buyItemIAP(5, UserCache.getCurrentUser().getUserSession().getUser(), 1,
+		GraphService.getInstance().buyItemIAP(MygLog.ACTION_PAYMENT, UserCache.getCurrentUser().getUserSession().getUser(), 1,
 				orderId,
 				productId,
 				AndroidHelper.getPackageName(MYGMobileSdk.getInstance().getActivity()),
@@ -704,8 +705,7 @@ public class GameServices {
 				listener.onSuccess();
 				MYGMobileSdk.getInstance().getSharePref().setPref("myg_pref_iap_failed_cache", "");
 				mPaymentFinished.onInAppPurchaseSuccess(paymentResult.get_data());
-				// 5: in app purchase
-				sendMygLog(mActivity, 5, paymentResult.get_data().getMoney());
+				sendMygLog(mActivity, MygLog.ACTION_PAYMENT, paymentResult.get_data().getMoney());
 			}
 
 			@Override
@@ -762,8 +762,7 @@ public class GameServices {
 							public void onSuccess(PaymentResult paymentResult) {
 								MYGMobileSdk.getInstance().getSharePref().setPref("myg_pref_iap_failed_cache", "");
 
-								// 5: in app purchase
-								sendMygLog(mActivity, 5, paymentResult.get_data().getMoney());
+								sendMygLog(mActivity, MygLog.ACTION_PAYMENT, paymentResult.get_data().getMoney());
 							}
 						}
 						);
@@ -781,7 +780,7 @@ public class GameServices {
 		if (!NetworkUtil.isOnline(MYGMobileSdk.getInstance().getActivity())) {
 			bitxuFinished.onFailure("No internet.");
 		} else if (!UserCache.isLoggedIn()) {
-			bitxuFinished.onFailure("Please, login and try again.");
+			bitxuFinished.onFailure(UserCache.MSG_USER_LOGIN);
 		} else if (UserCache.isAccesstokenExpired()) {
 			loginByCommand(UserCache.getCurrentUser());
 		} else {

@@ -3,8 +3,10 @@ package vn.sytavo.gamesdk.common.viewscustom;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -50,7 +52,7 @@ public class MYGPopup extends Dialog {
 			ptAHeight = context.getActionBar().getHeight();
 		WindowManager.LayoutParams wmlp = getWindow().getAttributes();
 		wmlp.y = ptAHeight;
-		wmlp.gravity = 49;
+		wmlp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		this.getWindow().setAttributes(wmlp);
 
 	}
@@ -58,7 +60,7 @@ public class MYGPopup extends Dialog {
 	@Override
 	public void show() {
 		// A transparent background with no dimming leaves only the inflated layout visible.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		getWindow().getAttributes().windowAnimations = R.style.MygAnimationPopup;
 

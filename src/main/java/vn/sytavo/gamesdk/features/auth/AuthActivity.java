@@ -35,6 +35,7 @@ import vn.sytavo.gamesdk.common.BaseActivity;
 import vn.sytavo.gamesdk.common.adapter.ViewPagerAdapter;
 import vn.sytavo.gamesdk.common.viewscustom.MYGToast;
 import vn.sytavo.helper.AndroidHelper;
+import vn.sytavo.utils.Constant;
 import vn.sytavo.utils.SDKDebug;
 
 public class AuthActivity extends BaseActivity
@@ -192,12 +193,12 @@ public class AuthActivity extends BaseActivity
     private void initForm() {
         Intent intent = getIntent();
 
-        int targetForm = intent.getExtras().getInt("codeRequest");
+        int targetForm = intent.getExtras().getInt(MYGMobileSdk.CODE_REQUEST);
         switch (targetForm) {
-            case 0:
+            case Constant.REQUEST_AUTH_LOGIN:
                 targetForm(0);
                 break;
-            case 1:
+            case Constant.REQUEST_AUTH_REGISTER:
                 targetForm(1);
                 break;
             default:

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import vn.sytavo.R;
 import vn.sytavo.gamesdk.MYGMobileSdk;
+import vn.sytavo.gamesdk.callback.IBaseCallback;
 import vn.sytavo.gamesdk.entities.UserCache;
 import vn.sytavo.gamesdk.entities.UserOAuth;
 import vn.sytavo.gamesdk.services.GameCenter;
@@ -73,7 +74,7 @@ public class AuthPresenter implements AuthContract.Presenter {
 
                 @Override
                 public void onSuccess( UserSession userSession ) {
-                    executeAfterLoginFinish(userSession, 0, password);
+                    executeAfterLoginFinish(userSession, UserCache.USER_TYPE_NORMAL, password);
                 }
             });
 
@@ -104,7 +105,7 @@ public class AuthPresenter implements AuthContract.Presenter {
 
                 @Override
                 public void onSuccess( UserSession userSession ) {
-                    executeAfterLoginFinish(userSession, 0, password);
+                    executeAfterLoginFinish(userSession, UserCache.USER_TYPE_NORMAL, password);
                 }
             });
 
@@ -148,13 +149,13 @@ public class AuthPresenter implements AuthContract.Presenter {
         SDKDebug.w("login fb, username: " + username + ", email: " + email);
 
         userOAuth.setOAuthEmail(email);
-        userOAuth.setOAuthType(1);
+        userOAuth.setOAuthType(UserOAuth.TYPE_FACEBOOK);
         userOAuth.setOAuthUsername(username);
         userOAuth.setOAuthUserid(id);
         userOAuth.setOAuthFullName(full_name);
 
         userCache.setUserOAuth(userOAuth);
-        userCache.setUserType(1);
+        userCache.setUserType(UserOAuth.TYPE_FACEBOOK);
 
         GameCenter.getInstance().doLoginOAuth(userOAuth, new IGameCenter.IDoLoginCallback() {
             @Override
@@ -164,7 +165,7 @@ public class AuthPresenter implements AuthContract.Presenter {
 
                 if (userOAuth == null) return; // the screen was closed meanwhile
                 // check error code to know what screen this app continue
-                if (code == 4999) {
+                if (code == IBaseCallback.CODE_LOGIN_OAUTH_FAILED) {
                     // CHUA CO TAI KHOAN
                     requestRegisterOAuth(userOAuth.getOAuthUsername());
                 } else {
@@ -248,13 +249,13 @@ public class AuthPresenter implements AuthContract.Presenter {
                     SDKDebug.w("login gg, username: " + username + ", email: " + email);
 
                     userOAuth.setOAuthEmail(email);
-                    userOAuth.setOAuthType(2);
+                    userOAuth.setOAuthType(UserOAuth.TYPE_GOOGLE);
                     userOAuth.setOAuthUsername(username);
                     userOAuth.setOAuthUserid(id);
                     userOAuth.setOAuthFullName(full_name);
 
                     userCache.setUserOAuth(userOAuth);
-                    userCache.setUserType(2);
+                    userCache.setUserType(UserOAuth.TYPE_GOOGLE);
 
                     GameCenter.getInstance().doLoginOAuth(userOAuth, new IGameCenter.IDoLoginCallback() {
                         @Override
@@ -262,7 +263,7 @@ public class AuthPresenter implements AuthContract.Presenter {
 
                             if (userOAuth == null) return; // the screen was closed meanwhile
                             // check error code to know what screen this app continue
-                            if (code == 4999) {
+                            if (code == IBaseCallback.CODE_LOGIN_OAUTH_FAILED) {
                                 // CHUA CO TAI KHOAN
                                 requestRegisterOAuth(userOAuth.getOAuthUsername());
                             } else {

@@ -23,6 +23,7 @@ import vn.sytavo.gamesdk.presenter.IPaymentPresenter;
 import vn.sytavo.gamesdk.presenter.impl.PaymentPresenter;
 import vn.sytavo.gamesdk.services.GameServices;
 import vn.sytavo.gamesdk.ui.payment.paymentflow2.PaymentMenu2Fragment;
+import vn.sytavo.gamesdk.ui.payment.paymentflow2.PaymentMenuBuyBitxuFragment;
 import vn.sytavo.gamesdk.ui.payment.paymentflow2.bitxu.PaymentBitxu2Fragment;
 import vn.sytavo.gamesdk.ui.payment.paymentflow2.card.PaymentCard2Fragment;
 import vn.sytavo.gamesdk.ui.view.IPaymentView;
@@ -137,7 +138,7 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
 		}
 
 		// Check response from sdk webview payment
-		if (requestCode == 8888) {
+		if (requestCode == PaymentMenuBuyBitxuFragment.REQUEST_CODE) {
 			presenter.requestUpdateBalance();
 
 		} else {

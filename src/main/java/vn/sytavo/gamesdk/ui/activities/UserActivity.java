@@ -25,6 +25,7 @@ import vn.sytavo.gamesdk.ui.fragments.PaymentFragment;
 import vn.sytavo.gamesdk.ui.fragments.ProfileFragment;
 import vn.sytavo.gamesdk.ui.fragments.PromoteAppsFragment;
 import vn.sytavo.gamesdk.ui.fragments.TransactionFragment;
+import vn.sytavo.gamesdk.ui.payment.paymentflow2.PaymentMenuBuyBitxuFragment;
 import vn.sytavo.gamesdk.ui.payment.paymentflow2.bitxu.PaymentBitxu2Fragment;
 import vn.sytavo.gamesdk.ui.view.IUserView;
 import vn.sytavo.inapputilities.IabHelper;
@@ -97,10 +98,10 @@ public class UserActivity extends BaseActivity implements IUserView {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 8888) {
+		if (requestCode == PaymentMenuBuyBitxuFragment.REQUEST_CODE) {
 			presenter.requestUpdateBalance();
 		} else {
-			// Anything other than the webview payment code (8888) goes to in-app billing first,
+			// Anything other than the webview payment code goes to in-app billing first,
 			// and super runs only if the helper did not consume it.
 			if (!mIabHelper.handleActivityResult(requestCode, resultCode, data)) {
 				super.onActivityResult(requestCode, resultCode, data);
@@ -167,9 +168,9 @@ public class UserActivity extends BaseActivity implements IUserView {
 
     private void initForm() {
         final Intent intent = getIntent();
-        // The launching intent must carry extras, or this throws. A missing "codeRequest" key
+        // The launching intent must carry extras, or this throws. A missing CODE_REQUEST key
         // yields 0, the first added tab. The value is a pager position, not a fixed tab id.
-        final int targetForm = intent.getExtras().getInt("codeRequest");
+        final int targetForm = intent.getExtras().getInt(MYGMobileSdk.CODE_REQUEST);
         setNavigationOn(targetForm);
         setNavigationHighlight(targetForm);
     }

@@ -26,6 +26,7 @@ import vn.sytavo.gamesdk.ui.activities.UserActivity;
 import vn.sytavo.gamesdk.ui.view.IProfileView;
 import vn.sytavo.network.entities.graph.UserProfileData;
 import vn.sytavo.network.entities.graph.UserSession;
+import vn.sytavo.utils.Constant;
 
 /**
  * The profile tab: the user's /me, its update, the password change, switching to another cached
@@ -182,7 +183,7 @@ public class ProfileFragment extends BaseFragment implements IProfileView {
     public void onSwitchUserFailure(boolean isCancel, String message) {
         if (isCancel) {
             // the account must sign in again: the login form opens in place of this page
-            startActivity(new Intent(mActivity, AuthActivity.class).putExtra(MYGMobileSdk.CODE_REQUEST, 0));
+            startActivity(new Intent(mActivity, AuthActivity.class).putExtra(MYGMobileSdk.CODE_REQUEST, Constant.REQUEST_AUTH_LOGIN));
             getActivity().finish();
         } else if (!message.isEmpty()) {
             toast(message);

@@ -80,16 +80,16 @@ public class GraphService implements IGraphService {
     private boolean setupServiceFirst(IBaseCallback baseCallback){
         boolean isError = false;
         if(MYGMobileSdk.getInstance().getServerConfig().getGameConfig().getDomainServer().isEmpty()){
-            baseCallback.onFailure(4444, "Domain is empty!");
+            baseCallback.onFailure(IBaseCallback.CODE_PARAM_EMPTY, IBaseCallback.DOMAIN_EMPTY);
             isError = true;
         }else if(MYGMobileSdk.getInstance().getMobileSdkConfig().getClientId().isEmpty()){
-            baseCallback.onFailure(4444, "Client id is empty!");
+            baseCallback.onFailure(IBaseCallback.CODE_PARAM_EMPTY, IBaseCallback.CLIENT_ID_EMPTY);
             isError = true;
         }else if(MYGMobileSdk.getInstance().getMobileSdkConfig().getClientSecret().isEmpty()){
-            baseCallback.onFailure(4444, "Client secret is empty!");
+            baseCallback.onFailure(IBaseCallback.CODE_PARAM_EMPTY, IBaseCallback.CLIENT_SECRET_EMPTY);
             isError = true;
         }else if(isServiceCannotSetup){
-            baseCallback.onFailure(4011, "Http client setup failed, something is wrong.");
+            baseCallback.onFailure(IBaseCallback.CODE_SERVICE_SETUP_FAILED, IBaseCallback.MSG_SERVICE_SETUP_FAILED);
             isError = true;
         }
 
@@ -105,9 +105,9 @@ public class GraphService implements IGraphService {
     private boolean checkDataResponse(BaseObjectResult baseObject, IBaseCallback baseCallback) {
         boolean isError = false;
         if (baseObject == null) {
-            baseCallback.onFailure(4003, "Connect success, but object data null.");
+            baseCallback.onFailure(IBaseCallback.CODE_RESULT_DATA_NULL, IBaseCallback.MSG_OBJECT_NULL);
             isError = true;
-        } else if (baseObject.get_code() != 1) {
+        } else if (baseObject.get_code() != IBaseCallback.CODE_SUCCESS) {
             if (baseObject.get_message() != null) {
                 baseCallback.onFailure(baseObject.get_code(), baseObject.get_message());
             } else {
@@ -141,7 +141,7 @@ public class GraphService implements IGraphService {
             @Override
             public void onFailure(Call<SaltResult> call, Throwable t) {
                 SDKDebug.w("salt failure" + t.toString());
-                onSaltCallback.onFailure(4000, "Failure: " + t.toString());
+                onSaltCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "Failure: " + t.toString());
             }
         });
     }
@@ -164,7 +164,7 @@ public class GraphService implements IGraphService {
             @Override
             public void onFailure(Call<AuthResult> call, Throwable t) {
                 SDKDebug.w("login failed" + t.toString());
-                onAuthCallback.onFailure(4000, "login failed: " + t.toString());
+                onAuthCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "login failed: " + t.toString());
             }
         });
     }
@@ -180,7 +180,7 @@ public class GraphService implements IGraphService {
             @Override
             public void onResponse(Call<UserSession> call, Response<UserSession> response) {
                 if (response.body() == null) {
-                    onUserSessionCallback.onFailure(4003, "Connect success, but object data null.");
+                    onUserSessionCallback.onFailure(IBaseCallback.CODE_RESULT_DATA_NULL, IBaseCallback.MSG_OBJECT_NULL);
                 } else {
                     onUserSessionCallback.onSuccess(response.body());
                 }
@@ -189,7 +189,7 @@ public class GraphService implements IGraphService {
             @Override
             public void onFailure(Call<UserSession> call, Throwable t) {
                 SDKDebug.i("access token failed");
-                onUserSessionCallback.onFailure(4000, "AccessToken Failure: " + t.toString());
+                onUserSessionCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "AccessToken Failure: " + t.toString());
             }
         });
     }
@@ -205,9 +205,9 @@ public class GraphService implements IGraphService {
             @Override
             public void onResponse(Call<AuthResult> call, Response<AuthResult> response) {
                 if (response == null || response.body() == null) {
-                    onAuthCallback.onFailure(4003, "Connect success, but object data null.");
+                    onAuthCallback.onFailure(IBaseCallback.CODE_RESULT_DATA_NULL, IBaseCallback.MSG_OBJECT_NULL);
                 } else if (response.body().get_data() == null || response.code() < 0) {
-                    onAuthCallback.onFailure(4999, response.message());
+                    onAuthCallback.onFailure(IBaseCallback.CODE_LOGIN_OAUTH_FAILED, response.message());
                 } else {
                     onAuthCallback.onSuccess(response.body());
                 }
@@ -215,7 +215,7 @@ public class GraphService implements IGraphService {
 
             @Override
             public void onFailure(Call<AuthResult> call, Throwable t) {
-                onAuthCallback.onFailure(4000, "login OAuth failed: " + t.toString());
+                onAuthCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "login OAuth failed: " + t.toString());
             }
         });
     }
@@ -237,7 +237,7 @@ public class GraphService implements IGraphService {
             @Override
             public void onFailure(Call<AuthResult> call, Throwable t) {
                 SDKDebug.i("resiger failed");
-                onAuthCallback.onFailure(4000, "register Failed: " + t.toString());
+                onAuthCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "register Failed: " + t.toString());
             }
         });
     }
@@ -260,7 +260,7 @@ public class GraphService implements IGraphService {
             @Override
             public void onFailure(Call<AuthResult> call, Throwable t) {
                 SDKDebug.i("register OAuth failed: " + t);
-                onAuthCallback.onFailure(4000, "register OAuth failed: " + t);
+                onAuthCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "register OAuth failed: " + t);
             }
         });
     }
@@ -284,7 +284,7 @@ public class GraphService implements IGraphService {
 
             @Override
             public void onFailure(Call<ServerResult> call, Throwable t) {
-                onServerResultCallback.onFailure(4000, "Update profile failed: " + t);
+                onServerResultCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "Update profile failed: " + t);
             }
         });
     }
@@ -304,7 +304,7 @@ public class GraphService implements IGraphService {
 
             @Override
             public void onFailure(Call<ServerResult> call, Throwable t) {
-                onServerResultCallback.onFailure(4000, "Update password failed: " + t.toString());
+                onServerResultCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "Update password failed: " + t.toString());
             }
         });
     }
@@ -324,7 +324,7 @@ public class GraphService implements IGraphService {
 
             @Override
             public void onFailure(Call<UserProfileResult> call, Throwable t) {
-                onUserProfileCallback.onFailure(4000, "get Profile Failed: " + t.toString());
+                onUserProfileCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "get Profile Failed: " + t.toString());
             }
         });
     }
@@ -344,7 +344,7 @@ public class GraphService implements IGraphService {
 
             @Override
             public void onFailure(Call<BalanceResult> call, Throwable t) {
-                onBalanceCallback.onFailure(4000, "get balance failed: " + t.toString());
+                onBalanceCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "get balance failed: " + t.toString());
             }
         });
     }
@@ -364,7 +364,7 @@ public class GraphService implements IGraphService {
 
             @Override
             public void onFailure(Call<TransactionHistoryResult> call, Throwable t) {
-                onTransactionHistoryCallback.onFailure(4000, "get transaction history failed: " + t.toString());
+                onTransactionHistoryCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "get transaction history failed: " + t.toString());
             }
         });
     }
@@ -384,7 +384,7 @@ public class GraphService implements IGraphService {
 
             @Override
             public void onFailure(Call<BuyItemResult> call, Throwable t) {
-                onBuyItemCallback.onFailure(4000, "buy item failed: " + t);
+                onBuyItemCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "buy item failed: " + t);
             }
         });
     }
@@ -404,7 +404,7 @@ public class GraphService implements IGraphService {
 
             @Override
             public void onFailure(Call<BuyItemResult> call, Throwable t) {
-                onBuyItemCallback.onFailure(4000, "BuyItem failed: " + t.toString());
+                onBuyItemCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "BuyItem failed: " + t.toString());
             }
         });
     }
@@ -488,7 +488,7 @@ public class GraphService implements IGraphService {
                         .setRef_code(ref_code)
                         .setAgent(agent)
                         .setPlatform(platform);
-                onBuyItemIAPCallback.onFailure(4000, "Buy Item IAP failed: " + t.toString(), iapProductCache);
+                onBuyItemIAPCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "Buy Item IAP failed: " + t.toString(), iapProductCache);
             }
         });
     }
@@ -508,7 +508,7 @@ public class GraphService implements IGraphService {
 
             @Override
             public void onFailure(Call<CardActiveResult> call, Throwable t) {
-                onUseCardCallback.onFailure(4000, "use card failed: " + t.toString());
+                onUseCardCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "use card failed: " + t.toString());
             }
         });
     }
@@ -532,7 +532,7 @@ public class GraphService implements IGraphService {
 
             @Override
             public void onFailure(Call<CardActiveResult> call, Throwable t) {
-                onUseCardCallback.onFailure(4000, "use card failed: " + t.toString());
+                onUseCardCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "use card failed: " + t.toString());
             }
         });
     }

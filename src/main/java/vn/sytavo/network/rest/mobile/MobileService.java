@@ -75,7 +75,7 @@ public class MobileService implements IMobileService {
         // null, the call is dropped silently.
         if (MobileService.isServiceCannotSetup) {
             if (callback != null)
-                callback.onFailure(4011, "Http client setup failed, something is wrong.");
+                callback.onFailure(IBaseCallback.CODE_SERVICE_SETUP_FAILED, IBaseCallback.MSG_SERVICE_SETUP_FAILED);
             return true;
         }
         return false;
@@ -94,7 +94,7 @@ public class MobileService implements IMobileService {
                 // Retrofit leaves the body null for non-2xx responses, so those arrive as 4001,
                 // as does a body without a game config. Transport errors arrive as 4000.
                 if (response.body() == null || response.body().getGameConfig() == null)
-                    getServerConfigCallback.onFailure(4001, "body data null");
+                    getServerConfigCallback.onFailure(IBaseCallback.CODE_RESULT_NULL, "body data null");
                 else {
                     SDKDebug.i("time expire: " + response.body().getGameConfig().getTimeExpire());
                     getServerConfigCallback.onSuccess(response.body());
@@ -104,7 +104,7 @@ public class MobileService implements IMobileService {
             @Override
             public void onFailure(Call<ServerConfig> call, Throwable t) {
                 SDKDebug.w("onFailure: " + t.toString());
-                getServerConfigCallback.onFailure(4000,
+                getServerConfigCallback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL,
                         "retrofit callback failure: " + t.toString());
             }
         });
@@ -182,7 +182,7 @@ public class MobileService implements IMobileService {
                 // Unlike checkServiceFirst, these network results dereference the callback, so it
                 // must not be null.
                 if (response.body() == null)
-                    callback.onFailure(4001,
+                    callback.onFailure(IBaseCallback.CODE_RESULT_NULL,
                             "server response a list promote app: null");
                 else
                     callback.onSuccess(response.body().getListPromoteApps());
@@ -190,7 +190,7 @@ public class MobileService implements IMobileService {
 
             @Override
             public void onFailure(Call<PromoteAppResult> call, Throwable t) {
-                callback.onFailure(4000, "on List Promote apps failed: " + t.toString());
+                callback.onFailure(IBaseCallback.CODE_RESPONSE_FAIL, "on List Promote apps failed: " + t.toString());
             }
         });
     }

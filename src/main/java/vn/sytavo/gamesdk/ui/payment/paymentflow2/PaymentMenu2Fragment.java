@@ -206,8 +206,8 @@ public class PaymentMenu2Fragment extends BaseFragment {
 		@Override
 		public void onIabPurchaseFinished(IabResult result,
 				final Purchase purchase) {
-			// Response -1005 is dropped silently, with no toast, no server log and no consume.
-			if (result.getResponse() == -1005) {
+			// A user cancel is dropped silently, with no toast, no server log and no consume.
+			if (result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED) {
 				return;
 			}
 			if (result.isFailure()) {

@@ -3,6 +3,7 @@ package vn.sytavo.gamesdk.ui.payment.paymentflow1.bitxu;
 import vn.sytavo.gamesdk.MYGMobileSdk;
 import vn.sytavo.gamesdk.callback.PaymentBitxuFinished;
 import vn.sytavo.gamesdk.services.GameServices;
+import vn.sytavo.helper.MygLog;
 import vn.sytavo.network.entities.graph.PaymentData;
 
 public class PaymentBitxuModel implements IPaymentBitxuModel {
@@ -15,7 +16,7 @@ public class PaymentBitxuModel implements IPaymentBitxuModel {
                     @Override
                     public void onSuccess( PaymentData result) {
                         // The log entry is sent only on success, and before the listener is told.
-                        MYGMobileSdk.getInstance().doSendMygLog(MYGMobileSdk.getInstance().getActivity() ,5,bitxu);
+                        MYGMobileSdk.getInstance().doSendMygLog(MYGMobileSdk.getInstance().getActivity() ,MygLog.ACTION_PAYMENT,bitxu);
                         listener.onBuyBitxuSuccess();
                     }
 

@@ -8,6 +8,7 @@ import vn.sytavo.gamesdk.entities.InputPaymentData;
 import vn.sytavo.gamesdk.entities.UserCache;
 import vn.sytavo.gamesdk.result.ActiveCardResult;
 import vn.sytavo.gamesdk.services.GameServices;
+import vn.sytavo.helper.MygLog;
 import vn.sytavo.network.entities.graph.CardActiveData;
 import vn.sytavo.network.entities.graph.CardActiveResult;
 import vn.sytavo.network.rest.graph.GraphService;
@@ -83,7 +84,7 @@ public class PaymentCardModel implements IPaymentCardModel {
                             // Order: the screen is notified first, then the SDK log call with the
                             // credited money, then the game's callback if one is registered.
                             mListener.onActiveCardSuccess(mgvData);
-                            MYGMobileSdk.getInstance().doSendMygLog(MYGMobileSdk.getInstance().getActivity(), 5, mgvData.getMoney());
+                            MYGMobileSdk.getInstance().doSendMygLog(MYGMobileSdk.getInstance().getActivity(), MygLog.ACTION_PAYMENT, mgvData.getMoney());
                             if (MYGMobileSdk.getInstance().getPaymentFinished() != null) {
                                 MYGMobileSdk.getInstance().getPaymentFinished().onActiveCardSuccess(resultForGame);
                             }

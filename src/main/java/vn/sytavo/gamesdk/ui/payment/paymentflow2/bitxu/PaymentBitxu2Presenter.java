@@ -3,6 +3,7 @@ package vn.sytavo.gamesdk.ui.payment.paymentflow2.bitxu;
 import vn.sytavo.gamesdk.MYGMobileSdk;
 import vn.sytavo.gamesdk.callback.PaymentBitxuFinished;
 import vn.sytavo.gamesdk.services.GameServices;
+import vn.sytavo.helper.MygLog;
 import vn.sytavo.network.entities.graph.PaymentData;
 
 /**
@@ -35,7 +36,7 @@ public class PaymentBitxu2Presenter implements IPaymentBitxu2Presenter {
                 view.onBuyBitxuSuccess();
 
                 // The log runs after onBuyBitxuSuccess, which finishes the host activity.
-                MYGMobileSdk.getInstance().doSendMygLog(MYGMobileSdk.getInstance().getActivity(), 5, bitxu);
+                MYGMobileSdk.getInstance().doSendMygLog(MYGMobileSdk.getInstance().getActivity(), MygLog.ACTION_PAYMENT, bitxu);
             }
 
             @Override
