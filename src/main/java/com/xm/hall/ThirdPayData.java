@@ -140,16 +140,15 @@ public class ThirdPayData {
 		return mAppName;
 	}
 	
-	//$ss=gametype$uid$orderid$price$productCode$productNum$payPoint$thirdPoint$channelid$classname$productname
+	// payinfo = gametype$uid$orderid$price$productCode$productNum$payPoint$thirdPoint$channelid$classname$productname
 	public void getPayInfo(String payinfo){
 		// Null or empty input leaves every field unchanged.
 		if (payinfo !=null && payinfo.length()>0 && payinfo !=""){
-			String ss = payinfo;
 			// Splits on a literal $ (escaped because split takes a regex). Fields map by position:
 			// "1$42$A9$100" sets gametype 1, uid 42, orderid A9 and price 100, and leaves the rest
 			// as they were. Pieces past index 10 are ignored, and split drops trailing empty
 			// pieces, so those fields keep their old values. A leading $ sets gametype to "".
-			String[] strarray=ss.split("\\$");
+			String[] strarray=payinfo.split("\\$");
 			for (int i= 0 ; i<strarray.length;i++){
 			  switch(i){
 			     case 0:

@@ -62,7 +62,6 @@ import vn.sytavo.inapputilities.SkuDetails;
 import vn.sytavo.inapputilities.SkuDetailsComparator;
 import vn.sytavo.network.callback.IGetServerConfigCallback;
 import vn.sytavo.network.entities.graph.UserSession;
-import vn.sytavo.network.entities.mobile.IAPProduct;
 import vn.sytavo.network.entities.mobile.PromoteApp;
 import vn.sytavo.network.entities.mobile.ServerConfig;
 import vn.sytavo.utils.SDKDebug;
@@ -280,8 +279,8 @@ public class MYGMobileSdk implements IMYGMobileSdk {
         if (serverConfig.getIap() != null && serverConfig.getIap().getListproductId() != null) {
             // add products to list
             for (int i = 0; i < serverConfig.getIap().getListproductId().size(); i++) {
-                if (((IAPProduct) serverConfig.getIap().getListproductId().get(i)).getProductId() != null) {
-                    listProduct.add(((IAPProduct) serverConfig.getIap().getListproductId().get(i)).getProductId());
+                if (serverConfig.getIap().getListproductId().get(i).getProductId() != null) {
+                    listProduct.add(serverConfig.getIap().getListproductId().get(i).getProductId());
                 }
             }
 
@@ -408,8 +407,7 @@ public class MYGMobileSdk implements IMYGMobileSdk {
         if (tracker == null) {
             GoogleAnalytics googleAnalytics = GoogleAnalytics.getInstance(mActivity);
 
-            int localDispatchPeriod = 1800;
-            googleAnalytics.setLocalDispatchPeriod(localDispatchPeriod);
+            googleAnalytics.setLocalDispatchPeriod(1800);
 
             tracker = googleAnalytics.newTracker(googleAnalyticsTrackingId);
             tracker.enableExceptionReporting(true);

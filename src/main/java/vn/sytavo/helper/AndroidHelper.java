@@ -114,11 +114,8 @@ public class AndroidHelper {
         try {
             TelephonyManager tm = (TelephonyManager) ctx
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            final String tmDevice;
-            tmDevice = tm.getDeviceId();
-
             // Assigned even when null, so that the fallbacks below run.
-            SECURE_STRING = tmDevice;
+            SECURE_STRING = tm.getDeviceId();
 
             // Fall back to the Wi-Fi MAC address, then to the Android ID
             if (SECURE_STRING == null) {

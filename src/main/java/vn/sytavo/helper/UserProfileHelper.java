@@ -18,8 +18,7 @@ public class UserProfileHelper {
      */
     public static UserProfileData getCurrentProfile() {
         String strProfile = MYGMobileSdk.getInstance().getSharePref().getPref("myg_pref_current_profile");
-        UserProfileData result = MYGMobileSdk.getInstance().getGson().fromJson(strProfile, UserProfileData.class);
-        return result;
+        return MYGMobileSdk.getInstance().getGson().fromJson(strProfile, UserProfileData.class);
     }
 
     public static void removeCurrentProfile() {

@@ -73,8 +73,7 @@ public class UserCache {
      */
     public static UserCache getCurrentUser() {
         String strCurrentUser = MYGMobileSdk.getInstance().getSharePref().getPref("myg_pref_current_user", "");
-        UserCache currentUser = MYGMobileSdk.getInstance().getGson().fromJson(strCurrentUser, UserCache.class);
-        return currentUser;
+        return MYGMobileSdk.getInstance().getGson().fromJson(strCurrentUser, UserCache.class);
     }
 
     private static void setCurrentUser(UserCache user) {

@@ -80,7 +80,7 @@ public class MYGPopup extends Dialog {
 				delay.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						MYGPopup.this.dismiss();;
+						MYGPopup.this.dismiss();
 					}
 				}, _timeOut);
 			}

@@ -60,7 +60,7 @@ public class MYGToast extends Dialog {
 		delay.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				MYGToast.this.dismiss();;
+				MYGToast.this.dismiss();
 			}
 		}, _timeOut);
 

@@ -59,8 +59,7 @@ public class ServerConfig implements Serializable {
      */
     public static ServerConfig getConfig() {
         String strTabs = MYGMobileSdk.getInstance().getSharePref().getPref("myg_pref_server_config_list");
-        ServerConfig result = MYGMobileSdk.getInstance().getGson().fromJson(strTabs, ServerConfig.class);
-        return result;
+        return MYGMobileSdk.getInstance().getGson().fromJson(strTabs, ServerConfig.class);
     }
 
     /**

@@ -182,7 +182,6 @@ public class PaymentMenu2Fragment extends BaseFragment {
 		mHelper.launchPurchaseFlow(getActivity(), productId,
 				REQUEST_CODE_BUY_ITEM_IAB, onIabPurchaseFinished, UserCache
 						.getCurrentUser().getUserSession().getUser());
-		return;
 	}
 
 	private final void consumeProduct(final Purchase purchase) {

@@ -114,7 +114,6 @@ public class PaymentInAppPurcharseFragment extends BaseFragment {
 		mHelper.launchPurchaseFlow(mContext, productId,
 				REQUEST_CODE_BUY_ITEM_IAB, onIabPurchaseFinished, UserCache
 						.getCurrentUser().getUserSession().getUser());
-		return;
 	}
 
 	@Override
