@@ -36,88 +36,79 @@ public interface IGraphService {
         void onSuccess(UserSession userSession);
     }
 
-    void getSalt(String clientId, ISaltCallback saltCallback);
+    void getSalt(String user_name, ISaltCallback onSaltCallback);
 
-    void getAccessToken(String clientId, String clientSecret, IUserSessionCallback userSessionResultCallback);
+    void getAccessToken(String code, String redirect_uri, IUserSessionCallback onUserSessionCallback);
 
-    void login(String access_token, String username,
-               String password, String mcc, String mnc, String os, String device_id,
-               IAuthCallback authResultCallback);
+    void login(String username, String password, String user_agent, String channel_id, String ref_code,
+               String agent, String platform, IAuthCallback onAuthCallback);
 
-    /**
-     * The argument order here is user_type, provider, provider_token, but registerOAuth puts
-     * provider_token first, so check positions when calling either one.
-     */
-    void loginOAuth(String access_token, int user_type, String provider, String provider_token,
-                    String email, String name, String mcc, String mnc, String os, String device_id, IAuthCallback authResultCallback);
+    void loginOAuth(String oauth_email, int oauth_type, String oauth_username, String oauth_user_id,
+                    String oauth_full_name, String user_agent, String channel_id, String ref_code,
+                    String agent, String platform, IAuthCallback onAuthCallback);
 
-    void register(String access_token, String username, String password,
-                  String email, String phone, String os, String device_id,
-                  IAuthCallback authResultCallback);
+    void register(String username, String password, String user_agent, String channel_id, String ref_code,
+                  String agent, String platform, IAuthCallback onAuthCallback);
 
     /**
-     * provider_token comes before user_type and provider here, unlike loginOAuth; these are
-     * adjacent plain strings that the compiler cannot tell apart.
+     * The new account's username comes first, then the OAuth fields in loginOAuth's order.
      */
-    void registerOAuth(String access_token, String provider_token, int user_type, String provider,
-                       String email, String name, String mcc, String mnc, String os, String device_id, String language_code,
-                       IAuthCallback authResultCallback);
+    void registerOAuth(String username, String oauth_email, int oauth_type, String oauth_username,
+                       String oauth_userid, String oauth_fullname, String user_agent, String channel_id,
+                       String ref_code, String agent, String platform, IAuthCallback onAuthCallback);
 
-    void updateProfile(String session, int gender, String full_name, String birthday, String email,
-                       String phone, String address, String avatar_url, String os, String device_id, String app_version,
-                       IServerResultCallback serverResultCallback);
+    void updateProfile(String full_name, int gender, String address, String phone_number, String email_user,
+                       String birthday, String user_agent, String channel_id, String ref_code, String agent,
+                       String platform, IServerResultCallback onServerResultCallback);
+
+    void updatePassword(String username, String old_password, String new_password, String user_agent,
+                        String channel_id, String ref_code, String agent, String platform,
+                        IServerResultCallback onServerResultCallback);
 
     /**
-     * This takes both an access token and a session, plus a hash, while updateProfile takes only
-     * the session.
+     * No session or token is passed here: as in every call that needs one, the current user's
+     * access token is used.
      */
-    void updatePassword(String access_token, String session, String old_password, String new_password, String hash,
-                        String os, String device_id, String app_version, IServerResultCallback serverResultCallback);
+    void getUserProfile(IUserProfileCallback onUserProfileCallback);
 
-    /**
-     * No session or token is passed here, unlike updateProfile, and the same holds for getBalance
-     * and getTransactionHistory.
-     */
-    void getUserProfile(IUserProfileCallback userProfileCallback);
-
-    void buyItem(String userId, String serverId, String productId, String characterId, String characterName,
-                 long amount, String currency, String transactionId, String description, String extraData,
-                 String signatureVerify, String signedRequest, String os, String device_id, String language_code,
-                 String affiliate, String appVersion, IBuyItemCallback buyItemCallback);
+    void buyItem(String item_code, String item_price, String account_ip, String description, String transdate,
+                 long trans_id, String user_agent, String channel_id, String ref_code, String agent,
+                 String platform, String role_id, String character_name, String server_id, String server_name,
+                 String packet_price, String extra_data, IBuyItemCallback onBuyItemCallback);
 
     /**
      * This reports through the same callback type as buyItem, but the form fields come prebuilt in
      * the map and this signature does not check their names.
      */
-    void buyItemWithMapBody(final Map<String, String> body, final IBuyItemCallback buyItemCallback);
+    void buyItemWithMapBody(Map<String, String> item_data, IBuyItemCallback onBuyItemCallback);
 
-    void buyItemIAP(int clientType, final String deviceId, final int quantity, final String transactionId, final String productId,
-                    final String description, final String currency, final String serverId, final String userId,
-                    final String characterId, final String characterName, final String dataPurchase,
-                    final String dataSignature,
-                    final String goodId, final String publicKey,
-                    final String signatureVerify, final String signedRequest, final String os,
-                    final String hardware, final String appsflyerId, final String appVersion,
-                    final String languageCode, final String affiliate, final String extraData,
-                    final IBuyItemIAPCallback buyItemIAPCallback);
+    void buyItemIAP(int action, String account_name, int iap_type, String order_id, String product_id,
+                    String packet_name, String partner_user, String partner_amount, String partner_currency,
+                    String purchase_time, String purchase_token, String purchase_original_json,
+                    String purchase_signature, String role_id, String character_name, String server_id,
+                    String server_name, String packet_price, String extra_data, String user_agent,
+                    String channel_id, String ref_code, String agent, String platform,
+                    IBuyItemIAPCallback onBuyItemIAPCallback);
 
-    void getBalance(IBalanceCallback balanceCallback);
+    void getBalance(IBalanceCallback onBalanceCallback);
 
-    void getTransactionHistory(ITransactionHistoryCallback transactionHistoryCallback);
+    void getTransactionHistory(ITransactionHistoryCallback onTransactionHistoryCallback);
 
-    void useCard(String cardSerial, String cardCode, String cardType, int region, long time_stamp, String userId,
-                 String serverId, String characterId, String characterName, String signature, String access_token,
-                 String os, String deviceId, String signedRequest, String language_code, String appVersion,
-                 IUseCardCallback useCardCallback);
+    void useCard(String account_name, String card_code, String card_serial, int card_type,
+                 long transaction_id, String role_id, String character_name, String server_id,
+                 String server_name, String packet_price, String extra_data, String user_agent,
+                 String channel_id, String ref_code, String agent, String platform,
+                 IUseCardCallback onUseCardCallback);
 
     /**
      * The parameter list is identical to useCard and both report through IUseCardCallback, so only
      * the method chosen tells the two operations apart.
      */
-    void useCardAndTopup(String cardSerial, String cardCode, String cardType, int region, long time_stamp,
-                         String userId, String serverId, String characterId, String characterName, String signature,
-                         String access_token, String os, String deviceId, String signedRequest, String language_code,
-                         String appVersion, IUseCardCallback useCardCallback);
+    void useCardAndTopup(String account_name, String card_code, String card_serial, int card_type,
+                         long transaction_id, String role_id, String character_name, String server_id,
+                         String server_name, String packet_price, String extra_data, String user_agent,
+                         String channel_id, String ref_code, String agent, String platform,
+                         IUseCardCallback onUseCardCallback);
 
     interface ISaltCallback extends IBaseCallback {
         void onSuccess(String salt);
