@@ -68,8 +68,8 @@ public class ImageUtils {
     public static void getFileFullPath(String fileName,int luaCallbackFunction){
     	ImagePickerPlugin plugin=(ImagePickerPlugin)PluginsManager.getInstance().getPlugin(ImagePickerPlugin.class);
     	final String path =plugin.getFileFullPath(fileName);
-		File tmp = new File(path);
-		if (tmp.exists()){
+		File file = new File(path);
+		if (file.exists()){
 		  Log.d("ImageUtils","getFileFullPath "+path+" exist");
 		}else{
 			Log.d("ImageUtils", "getFileFullPath "+path+" not exist");
@@ -82,7 +82,7 @@ public class ImageUtils {
 						try {
 			            	// Checked again inside the thread, so a file that appeared after the
 			            	// log check is not downloaded.
-			            	if (!tmp.exists()){
+			            	if (!file.exists()){
 								Log.d("ImageUtils","start download:"+path+" "+fileName);
 								if (!FtpOper.getInstance().downloadFile(path, fileName)){
 				    				throw new Exception("ftp download file failed");

@@ -471,10 +471,10 @@ public class MYGMobileSdk implements IMYGMobileSdk {
      * gets a trailing newline. A missing resource ends in the outer catch and yields an empty
      * string; a read error yields what was read so far.
      */
-    public String readFileProperties(Context paramContext) {
+    public String readFileProperties(Context context) {
         String result = "";
         try {
-            InputStream in = paramContext.getClass().getClassLoader().getResourceAsStream("META-INF/app.properties");
+            InputStream in = context.getClass().getClassLoader().getResourceAsStream("META-INF/app.properties");
             InputStreamReader inreader = new InputStreamReader(in);
             BufferedReader bufreader = new BufferedReader(inreader);
             StringBuilder sb = new StringBuilder();

@@ -110,28 +110,28 @@ public class AndroidHelper {
      * Wi-Fi lookup throws, the Android ID is taken.
      */
     public static String getDeviceId(Context ctx) {
-        String SECURE_STRING = "1010101010110";
+        String deviceId = "1010101010110";
         try {
             TelephonyManager tm = (TelephonyManager) ctx
                     .getSystemService(Context.TELEPHONY_SERVICE);
             // Assigned even when null, so that the fallbacks below run.
-            SECURE_STRING = tm.getDeviceId();
+            deviceId = tm.getDeviceId();
 
             // Fall back to the Wi-Fi MAC address, then to the Android ID
-            if (SECURE_STRING == null) {
+            if (deviceId == null) {
                 WifiManager wm = (WifiManager) ctx
                         .getSystemService(Context.WIFI_SERVICE);
-                SECURE_STRING = wm.getConnectionInfo().getMacAddress();
+                deviceId = wm.getConnectionInfo().getMacAddress();
             }
 
-            if (SECURE_STRING == null || "02:00:00:00:00:00".equals(SECURE_STRING)) {
-                SECURE_STRING = getAndroidId(ctx);
+            if (deviceId == null || "02:00:00:00:00:00".equals(deviceId)) {
+                deviceId = getAndroidId(ctx);
             }
         } catch (Exception ex) {
             SDKDebug.e(Log.getStackTraceString(ex));
-            SECURE_STRING = getAndroidId(ctx);
+            deviceId = getAndroidId(ctx);
         }
-        return SECURE_STRING;
+        return deviceId;
     }
     
     /**

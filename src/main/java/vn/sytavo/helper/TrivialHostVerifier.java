@@ -13,7 +13,7 @@ public class TrivialHostVerifier implements HostnameVerifier {
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
     @Override
-    public boolean verify(String ipAddress, SSLSession sslSession) {
-        return PLATFORM_VERIFIER.verify(ipAddress, sslSession);
+    public boolean verify(String hostname, SSLSession sslSession) {
+        return PLATFORM_VERIFIER.verify(hostname, sslSession);
     }
 }

@@ -44,21 +44,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 		final Writer writer = new StringWriter();
 		final PrintWriter printwriter = new PrintWriter(writer);
 		ex.printStackTrace(printwriter);
-		String startrace = writer.toString();
+		String stackTrace = writer.toString();
 		printwriter.close();
 		
-		final File ocdir = new File(
+		final File crashDir = new File(
 				Environment.getExternalStorageDirectory().getAbsoluteFile(),
 				"VTC_SDK");
 		// The result of mkdirs is not checked. If the folder is missing, createNewFile throws
 		// inside the try, and the crash is passed to the previous handler.
-		ocdir.mkdirs();
+		crashDir.mkdirs();
 		
 		// One log per calendar day, named yyyy_MM_dd_crashed.log. The FileWriter is opened in
 		// append mode, so later crashes on the same day add to the same file.
 		String prefix = new SimpleDateFormat("yyyy_MM_dd").format(new Date());
 		String crash_filename = prefix+"_crashed.log";
-		File crashfile = new File(ocdir, crash_filename);
+		File crashfile = new File(crashDir, crash_filename);
 		
 		try {
 			PackageInfo pi = mContext.getPackageManager().getPackageInfo(AndroidHelper.getPackageName(mContext), 0);
@@ -67,7 +67,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 			// "NONE" is written when there is no active network.
 			String header = String.format("Model: %s, ANDROID-SDK: %d, Current net: %s AppVersion: %s\n\n", 
 			Build.MODEL,Build.VERSION.SDK_INT,(cm.getActiveNetworkInfo()!=null?cm.getActiveNetworkInfo().getTypeName():"NONE"), pi.versionName);
-			// append startrace data
+			// append stack trace data
 			crashfile.createNewFile();
 			String data = "";
 			FileWriter fw = new FileWriter(crashfile, true);
@@ -75,7 +75,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 			data += "\n\n";
 			data += header;
 			data += "\n\n";
-			data += startrace;
+			data += stackTrace;
 			data += "\n\n";
 			fw.append(data);
 			fw.close();

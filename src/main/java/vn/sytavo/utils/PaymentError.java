@@ -30,7 +30,7 @@ public class PaymentError {
     public static final int ERR_PARTNER_LOCKED = -25;
     public static final int ERR_TELCO_NOT_RESPONSE = -24;
     public static final int ERR_PARTNER_WRONG = -23;
-    public static final int ERR_PARTNER_FUCK_5 = -22;
+    public static final int ERR_PARTNER_WRONG_CODE_5_TIMES = -22;
     public static final int ERR_CODE_SERIAL_NOT_MATCH = -21;
     public static final int ERR_SERIAL_WRONG = -20;
     public static final int ERR_CARD_DIED = -19;
@@ -140,7 +140,7 @@ public class PaymentError {
             case ERR_CODE_SERIAL_NOT_MATCH:
                 msg = "Mã thẻ và seri thẻ không khớp";
                 break;
-            case ERR_PARTNER_FUCK_5:
+            case ERR_PARTNER_WRONG_CODE_5_TIMES:
                 msg = "Partner nhập sai mã thẻ quá 5 lần";
                 break;
             case ERR_PARTNER_WRONG:

@@ -31,7 +31,7 @@ public class InputPaymentData {
     /**
      * The last argument sets isShowOnlyIAP.
      */
-    public InputPaymentData(String server_id, String server_name, String packet_price, String role_id, String character_name, String extra_data, boolean is_show_online_iap) {
+    public InputPaymentData(String server_id, String server_name, String packet_price, String role_id, String character_name, String extra_data, boolean is_show_only_iap) {
 
         this.serverId = server_id;
         this.serverName = server_name;
@@ -39,7 +39,7 @@ public class InputPaymentData {
         this.roleId = role_id;
         this.characterName = character_name;
         this.extraData = extra_data;
-        this.isShowOnlyIAP = is_show_online_iap;
+        this.isShowOnlyIAP = is_show_only_iap;
 
     }
 

@@ -338,8 +338,8 @@ public class GameServices {
 		});
 	}
 
-	public void doSwitchAccount(UserCache userCache, ISwitchAccount ISwitchAccount) {
-		mISwitchAccount = ISwitchAccount;
+	public void doSwitchAccount(UserCache userCache, ISwitchAccount switchAccount) {
+		mISwitchAccount = switchAccount;
 
 		COMMAND = CMD_SWITCH_ACCOUNT;
 

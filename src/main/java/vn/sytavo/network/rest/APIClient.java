@@ -65,8 +65,8 @@ public class APIClient {
             // case. The session is not inspected.
             httpClient.hostnameVerifier(new HostnameVerifier() {
                 @Override
-                public boolean verify(String s, SSLSession sslSession) {
-                    return "mobile.gameportal.example".equalsIgnoreCase(s);
+                public boolean verify(String hostname, SSLSession sslSession) {
+                    return "mobile.gameportal.example".equalsIgnoreCase(hostname);
                 }
             });
             httpClient
@@ -98,8 +98,8 @@ public class APIClient {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     // The host of baseUrl, without its scheme, port or path.
-                    String tmp = HttpUrl.get(baseUrl).host();
-                    if (tmp.equalsIgnoreCase(hostname)) {
+                    String host = HttpUrl.get(baseUrl).host();
+                    if (host.equalsIgnoreCase(hostname)) {
                         SDKDebug.d("hostname: " + baseUrl);
                         return true;
                     }

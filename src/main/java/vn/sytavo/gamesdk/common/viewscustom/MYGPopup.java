@@ -47,11 +47,11 @@ public class MYGPopup extends Dialog {
 		_timeOut = msTimeOut;
 
 		// Offsets the popup below the action bar when there is one, otherwise 0.
-		int ptAHeight = 0;
+		int actionBarHeight = 0;
 		if (context.getActionBar() != null)
-			ptAHeight = context.getActionBar().getHeight();
+			actionBarHeight = context.getActionBar().getHeight();
 		WindowManager.LayoutParams wmlp = getWindow().getAttributes();
-		wmlp.y = ptAHeight;
+		wmlp.y = actionBarHeight;
 		wmlp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		this.getWindow().setAttributes(wmlp);
 
@@ -66,8 +66,8 @@ public class MYGPopup extends Dialog {
 
 		// A no-argument Handler binds to the calling thread's Looper, so show() must be called on
 		// a looper thread.
-		Handler hanldler = new Handler();
-		hanldler.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// An activity finished during the delay has no window left to show in.

@@ -39,12 +39,12 @@ public class MYGToast extends Dialog {
 		window.setGravity(GRAVITY);
 
 		// Places the toast just below the action bar when there is one.
-		int ptAHeight = 0;
+		int actionBarHeight = 0;
 		if (context.getActionBar() != null)
-			ptAHeight = context.getActionBar().getHeight();
+			actionBarHeight = context.getActionBar().getHeight();
 		WindowManager.LayoutParams wmlp = getWindow().getAttributes();
 		wmlp.gravity = Gravity.TOP | Gravity.FILL_HORIZONTAL;
-		wmlp.y = ptAHeight;
+		wmlp.y = actionBarHeight;
 	}
 
 	@Override

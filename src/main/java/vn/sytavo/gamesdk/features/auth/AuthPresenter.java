@@ -142,8 +142,8 @@ public class AuthPresenter implements AuthContract.Presenter {
             username = "fb_" + id;
             email = id + "@facebook.com";
         } else {
-            String[] plit = email.split("@");
-            username = "fb_" + plit[0];
+            String[] parts = email.split("@");
+            username = "fb_" + parts[0];
         }
 
         SDKDebug.w("login fb, username: " + username + ", email: " + email);
@@ -242,8 +242,8 @@ public class AuthPresenter implements AuthContract.Presenter {
                     if (email.isEmpty()) {
                         username = "gg_" + id;
                     } else {
-                        String[] plit = email.split("@");
-                        username = "gg_" + plit[0];
+                        String[] parts = email.split("@");
+                        username = "gg_" + parts[0];
                     }
 
                     SDKDebug.w("login gg, username: " + username + ", email: " + email);

@@ -46,8 +46,8 @@ public class ServerConfig implements Serializable {
     private boolean assistiveTouchEnabled = false;
 
 
-    public static void saveConfig(ServerConfig severConfig) {
-        String strTabs = MYGMobileSdk.getInstance().getGson().toJson(severConfig);
+    public static void saveConfig(ServerConfig serverConfig) {
+        String strTabs = MYGMobileSdk.getInstance().getGson().toJson(serverConfig);
         MYGMobileSdk.getInstance().getSharePref().setPref("myg_pref_server_config_list", strTabs);
         // The save time is stored here, but isServerConfigExpired does not read it.
         MYGMobileSdk.getInstance().getSharePref().setPref("myg_pref_server_config_expire", System.currentTimeMillis());

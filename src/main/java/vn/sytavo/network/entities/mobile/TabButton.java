@@ -18,7 +18,7 @@ public class TabButton implements Serializable {
 	private String btnIcon = "";
 
 	/**
-	 * Titles come per locale, keyed vi_VN and en_US; getBbtnTitleEnUS returns the en_US one.
+	 * Titles come per locale, keyed vi_VN and en_US; getBtnTitleEnUS returns the en_US one.
 	 */
 	@SerializedName("btn_title_vi_VN")
 	private String btnTitleViVN = "";
@@ -41,7 +41,7 @@ public class TabButton implements Serializable {
 		return btnTitleViVN.trim();
 	}
 
-	public String getBbtnTitleEnUS() {
+	public String getBtnTitleEnUS() {
 		return btnTitleEnUS.trim();
 	}
 

@@ -136,7 +136,7 @@ public class PaymentInAppPurcharseFragment extends BaseFragment {
 		mHelper.consumeAsync(purchase, new IabHelper.OnConsumeFinishedListener() {
 
 			@Override
-			public void onConsumeFinished(Purchase purchase2, IabResult result) {
+			public void onConsumeFinished(Purchase consumedPurchase, IabResult result) {
 				if (result.isFailure()) {
 					SDKDebug.w("consumeAsync payment failed: "
 							+ result.getMessage());
