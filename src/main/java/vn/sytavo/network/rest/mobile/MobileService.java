@@ -132,9 +132,9 @@ public class MobileService implements IMobileService {
     }
 
     @Override
-    public void sendLog(final Activity mActivity, final int action_type, final String action_value) {
+    public void sendLog(final Activity activity, final int action_type, final String action_value) {
         if (checkServiceFirst(null)) return;
-        Map<String, String> logMap = MygLog.buildLog(mActivity, action_type, action_value);
+        Map<String, String> logMap = MygLog.buildLog(activity, action_type, action_value);
         Call<LogResult> logCall = mApiMobile.sendLog(logMap);
         logCall.enqueue(new Callback<LogResult>() {
             @Override
@@ -151,9 +151,9 @@ public class MobileService implements IMobileService {
     }
 
     @Override
-    public void sendLogQuitGame(final Activity mActivity, final int action_type, final String action_value, String time_on_app) {
+    public void sendLogQuitGame(final Activity activity, final int action_type, final String action_value, String time_on_app) {
         if (checkServiceFirst(null)) return;
-        Map<String, String> logMap = MygLog.buildLog(mActivity, action_type, action_value);
+        Map<String, String> logMap = MygLog.buildLog(activity, action_type, action_value);
         // This writes into the map returned by buildLog, and time_on_app must be non-null for the
         // @FieldMap request.
         logMap.put("myg_time_on_app", time_on_app);
